@@ -668,6 +668,10 @@ class DrawPanel  extends Panel implements DrawSlave {
 		Oval tmpo=(Oval)tmp;
 		db.forwardOval(tmpo.cc, tmpo.hollow, tmpo.xx, tmpo.yy, tmpo.right,
 			       tmpo.bottom);
+	    }else if (tmp instanceof Rect) {
+		Rect tmpr=(Rect)tmp;
+		db.forwardRect(tmpr.cc, tmpr.hollow, tmpr.xx, tmpr.yy, tmpr.right,
+			       tmpr.bottom);
 		}
 	    else System.out.println("Unknown object in visuals[] -- "+tmp);
 	    

@@ -72,7 +72,7 @@ public class TeleWorkFrame extends Frame
       return true;
     }
 
-    if(arg.compareTo("Invite/Univite") ==0)
+    if(arg.compareTo("Invite/Uninvite") ==0)
     {
       tf.Launch(7);
       return true;

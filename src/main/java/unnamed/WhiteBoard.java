@@ -16,8 +16,8 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 
 /**
- * Drawing board window. Toolbar button ids 1 to 9 match the POINT..FONT constants and the same
- * slot (minus one) in tips.
+ * Drawing board window. The toolbar numbers its buttons from 0: button id is the POINT..FONT
+ * constant minus one, and the same slot in tips.
  */
 public class WhiteBoard extends Frame implements toolbarClient, FontClient {
 
@@ -162,12 +162,12 @@ public class WhiteBoard extends Frame implements toolbarClient, FontClient {
     }
 
     /**
-     * Ids outside 1 to 9 change nothing and return true. For ovals and rectangles, hollow is set
+     * Ids outside 0 to 8 change nothing and return true. For ovals and rectangles, hollow is set
      * before the draw mode.
      */
     public boolean toolbarDownCallBack(Component img, int id) {
         // 7 = Erase, 8 = Clear..
-        switch(id) {
+        switch(id + 1) {
             case 1:     dp.setDrawMode(1);                      break;
             case 2:     dp.setDrawMode(0);                      break;
             case 3:     dp.setHollow(true);
@@ -183,11 +183,11 @@ public class WhiteBoard extends Frame implements toolbarClient, FontClient {
             // through Erase while the board is wiped, then presses the remembered button again. It
             // is the only case that returns false.
             case 8:     int lastid = drawtoolbar.lastDown();
-                        drawtoolbar.downImage(ERASE);
-                        drawtoolbar.setUDState(true, ERASE);
+                        drawtoolbar.downImage(ERASE-1);
+                        drawtoolbar.setUDState(true, ERASE-1);
                         drawtoolbar.setUDState(false, lastid);
                         dp.wipeBoard();
-                        drawtoolbar.enableImage(ERASE);
+                        drawtoolbar.enableImage(ERASE-1);
                         drawtoolbar.downImage(lastid);
                         return false;
             // The dialog is built once until FontCallBack resets the flag. Later presses only show

@@ -54,7 +54,6 @@ public class FontDialog extends Frame
         resize(400,270);
         setResizable(false);
         fclient = o;
-        this.show();
         curFont = p.getFont();
         parent = p;
     

@@ -95,14 +95,14 @@ public class webComm
         return !client.postResponseHandler(firstLine(lines));
     }
 
-    /** POST; the reply's lines up to "/" are handed out by getNextpMulti. */
+    /** POST; the reply's lines, the closing "/" too, are handed out by getNextpMulti. */
     public boolean postRequestMultiResponse(String url, String data)
     {
         pmulti.removeAllElements();
         Vector lines = request(url, data);
         if (lines == null || client.postResponseHandler(firstLine(lines)))
             return false;
-        pmulti = upToEnd(lines);
+        pmulti = lines;
         return true;
     }
 

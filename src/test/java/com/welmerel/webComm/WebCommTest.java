@@ -77,6 +77,7 @@ public class WebCommTest {
         calls.clear();
         assertFalse(comm.postRequestMultiResponse(base + "/list", "enc=1"));   // "a\tb" is not "/"
         assertTrue(comm.postRequestMultiResponse(base + "/ok", "enc=1"));
+        assertEquals("/", comm.getNextpMulti());      // DrawBot tells an empty reply by its length
         assertNull(comm.getNextpMulti());
     }
 

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.welmerel.toolb.toolbar;
+import java.awt.Event;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Job 13: the Drawing Board. */
+public class BoardTest extends Tele {
+    static WhiteBoard board(TeleFrame tf) throws Exception {
+        press(tf.tlb, TeleFrame.DBOARD, 20);
+        waitFor("board open", () -> tf.boardframe != null && tf.boardframe.isShowing());
+        return tf.boardframe;
+    }
+
+    static void drag(DrawPanel dp, int x1, int y1, int x2, int y2) throws Exception {
+        post(dp, new Event(dp, 0, Event.MOUSE_DOWN, x1, y1, 0, 0));
+        post(dp, new Event(dp, 0, Event.MOUSE_DRAG, x2, y2, 0, 0));
+        post(dp, new Event(dp, 0, Event.MOUSE_UP, x2, y2, 0, 0));
+    }
+
+    static boolean holds(DrawPanel dp, Class<?> shape) {
+        for (Object o : dp.visuals)
+            if (shape.isInstance(o))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void eachToolButtonSelectsItsTool() throws Exception {
+        WhiteBoard wb = board(open("alice"));
+        toolbar bar = (toolbar) field(wb, "drawtoolbar");
+        int[] modes = {DrawPanel.POINTS, DrawPanel.LINES, DrawPanel.OVALS, DrawPanel.OVALS,
+            DrawPanel.RECTS, DrawPanel.RECTS, DrawPanel.ERASE};
+        for (int i = 0; i < modes.length; i++) {
+            press(bar, i, 32);
+            assertEquals("button " + i, modes[i], wb.dp.mode);
+            assertEquals(i, bar.lastDown());
+            if (i >= 2 && i <= 5)
+                assertEquals("button " + i, i % 2 == 0, field(wb.dp, "m_hollow"));
+        }
+        drag(wb.dp, 10, 10, 40, 40);
+        press(bar, 4, 32);
+        drag(wb.dp, 10, 10, 40, 40);
+        press(bar, 7, 32);                                  // Clear
+        assertTrue(wb.dp.visuals.isEmpty());
+        assertEquals(4, bar.lastDown());
+        press(bar, 8, 32);                                  // Font
+        assertEquals(DrawPanel.TEXT, wb.dp.mode);
+        assertTrue(((java.awt.Frame) field(wb, "fd")).isShowing());
+    }
+
+    @Test
+    public void shapesReachTheOthersAndALaterUserGetsTheDrawing() throws Exception {
+        TeleFrame alice = open("alice");
+        WhiteBoard wa = board(alice);
+        toolbar bar = (toolbar) field(wa, "drawtoolbar");
+        press(bar, 5, 32);
+        drag(wa.dp, 20, 20, 60, 50);                        // a filled rectangle, alone on the board
+        TeleFrame bob = open("bob");
+        WhiteBoard wb = board(bob);
+        waitFor("bob gets the rectangle drawn before", () -> holds(wb.dp, Rect.class));
+        press(bar, 2, 32);
+        drag(wa.dp, 70, 70, 90, 95);
+        waitFor("bob gets the oval", () -> holds(wb.dp, Oval.class));
+        post(wb, new Event(wb, Event.ACTION_EVENT, "Close"));
+        assertFalse(bob.boardshowing);
+        assertFalse(wb.isShowing());
+        drag(wa.dp, 5, 5, 8, 8);
+        Thread.sleep(2500);
+        assertFalse(holds(wb.dp, Line.class));
+    }
+
+    @Test
+    public void withoutTheServersConsentTheBoardCloses() throws Exception {
+        TeleFrame carol = open("carol");
+        press(carol.tlb, TeleFrame.DBOARD, 20);
+        assertFalse(carol.boardshowing);
+        assertFalse(carol.boardframe.isShowing());
+        assertTrue(saw(carol, "<< You may not use the drawing board. >>"));
+    }
+}
