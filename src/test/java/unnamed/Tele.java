@@ -106,6 +106,26 @@ public abstract class Tele {
         return f.get(o);
     }
 
+    /** Opens All Users in the user tree and clicks the user there. */
+    static void select(TeleFrame tf, String user) throws Exception {
+        waitFor(user + " listed", () -> {
+            try { return child(tf.usertree, "All Users", user) != null; } catch (Exception e) { return false; }
+        });
+        Object all = tf.usertree.getChild(null, "All Users");
+        if (!tf.usertree.isNodeOpen(all))
+            click(tf.usertree, all, 0);
+        click(tf.usertree, child(tf.usertree, "All Users", user), 1);
+    }
+
+    /** The users listed under a top-level node of the user tree. */
+    static java.util.List<String> listed(TeleFrame tf, String top) throws Exception {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        Object n = tf.usertree.getChild(null, top);
+        for (Object c = tf.usertree.nextNode(n); c != null && tf.usertree.getParent(c) == n; c = tf.usertree.nextNode(c))
+            l.add((String) tf.usertree.getNodeData(c));
+        return l;
+    }
+
     /** The node under the top-level node `top` whose data is `data`, or null. */
     static Object child(Tree t, String top, String data) throws Exception {
         Object n = t.getChild(null, top);
