@@ -106,6 +106,12 @@ public abstract class Tele {
         return f.get(o);
     }
 
+    /** Clicks tab i of n of a tab control. */
+    static void tab(com.welmerel.tab.TabControl tabs, int i, int n) throws Exception {
+        int w = tabs.size().width / n;
+        post(tabs, new Event(tabs, 0, Event.MOUSE_DOWN, i * w + w / 2, 5, 0, 0));
+    }
+
     /** Opens All Users in the user tree and clicks the user there. */
     static void select(TeleFrame tf, String user) throws Exception {
         waitFor(user + " listed", () -> {

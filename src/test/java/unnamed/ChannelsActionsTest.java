@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.Button;
+import java.awt.Event;
+import java.awt.TextField;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** Jobs 8 and 9: the Channels and Actions trees. */
+public class ChannelsActionsTest extends Tele {
+    @Test
+    public void theChannelsTreeKeepsCurrentAndADoubleClickJoins() throws Exception {
+        TeleFrame alice = open("alice");
+        TeleFrame bob = open("bob");
+        tab(alice.tCtlTab, TeleFrame.CHANTREE, 3);
+        assertTrue(alice.chantree.isShowing());
+        say(bob, "/J Lounge");
+        waitFor("alice sees the Lounge", () -> {
+            try { return child(alice.chantree, "Lounge", "bob") != null; } catch (Exception e) { return false; }
+        });
+        click(alice.chantree, alice.chantree.getChild(null, "Lounge"), 2);
+        waitFor("alice in the Lounge", () -> {
+            try { return child(alice.chantree, "Lounge", "alice") != null; } catch (Exception e) { return false; }
+        });
+        waitFor("status bar", () -> {
+            try { return "[ Current Channel: Lounge ]  ".equals(field(alice.statbar, "StatusString")); } catch (Exception e) { return false; }
+        });
+        assertEquals("<none>", field(alice.statbar, "ChannelTopic"));
+        say(alice, "anyone here");
+        waitFor("bob hears alice in the Lounge", () -> saw(bob, "From alice: anyone here"));
+    }
+
+    @Test
+    public void actionWordsAreSentOrAskForTheirTextFirst() throws Exception {
+        TeleFrame alice = open("alice");
+        TeleFrame bob = open("bob");
+        tab(alice.tCtlTab, TeleFrame.ACTIONTREE, 3);
+        assertTrue(alice.actiontree.isShowing());
+        assertNotNull(child(alice.actiontree, "Moods", "sigh"));
+        click(alice.actiontree, child(alice.actiontree, "Greetings", "wave"), 2);
+        waitFor("bob sees the wave", () -> saw(bob, "alice waves to everyone."));
+        assertNull(alice.actionframe);
+        click(alice.actiontree, child(alice.actiontree, "Greetings", "hug"), 2);
+        TextField who = (TextField) field(alice.actionframe, "tf_complex");
+        assertNull(field(alice.actionframe, "tf_yell"));
+        who.setText("bob");
+        Button ok = (Button) field(alice.actionframe, "okbutton");
+        post(ok, new Event(ok, Event.ACTION_EVENT, "Ok"));
+        waitFor("bob is hugged", () -> saw(bob, "alice hugs bob"));
+        assertFalse(alice.actionshowing);
+        click(alice.actiontree, child(alice.actiontree, "Greetings", "shout"), 2);
+        assertNotNull(field(alice.actionframe, "tf_yell"));
+        assertNull(field(alice.actionframe, "tf_complex"));
+    }
+}
