@@ -457,7 +457,8 @@ public class MessageWindow extends Panel
 
 
     /**
-     * Setting the value equal to the maximum places the thumb at the bottom, on the newest lines.
+     * The maximum counts the rows shown as well, so values run from numcoords to the line count,
+     * and a value equal to the line count places the thumb at the bottom, on the newest lines.
      */
     public void updateScrollers()
     {
@@ -480,7 +481,7 @@ public class MessageWindow extends Panel
 	{
 	    vscrollb.enable();
 	    vscrollb.setValues( vertsize,
-				numcoords,numcoords, vertsize );
+				numcoords,numcoords, vertsize + numcoords );
 	}
 	else
 	{
@@ -854,9 +855,9 @@ public class MessageWindow extends Panel
 		    {
 			if( ( originit - numcoords ) > numcoords )
 			    vscrollb.setValues( originit-numcoords,
-						numcoords, numcoords,vertsize );
+						numcoords, numcoords,vertsize + numcoords );
 			else
-			    vscrollb.setValues( 0,numcoords, numcoords,vertsize );
+			    vscrollb.setValues( 0,numcoords, numcoords,vertsize + numcoords );
 			ev.target = vscrollb;
 			ev.id = Event.SCROLL_ABSOLUTE;
 		    }
@@ -872,12 +873,12 @@ public class MessageWindow extends Panel
 			    vscrollb.setValues( vertsize,
 						numcoords,
 						numcoords,
-						vertsize );
+						vertsize + numcoords );
 			else
 			    vscrollb.setValues( originit+numcoords, 
 						numcoords,
 						numcoords,
-						vertsize );
+						vertsize + numcoords );
 			ev.target = vscrollb;
 			ev.id = Event.SCROLL_ABSOLUTE;
 		    } // if
@@ -887,7 +888,7 @@ public class MessageWindow extends Panel
 	    {
 		if( vertsize > numcoords )
 		{
-		    vscrollb.setValues( vertsize,numcoords,numcoords,vertsize );
+		    vscrollb.setValues( vertsize,numcoords,numcoords,vertsize + numcoords );
 		    ev.target = vscrollb;
 		    ev.id = Event.SCROLL_ABSOLUTE;
 		}// if
@@ -897,7 +898,7 @@ public class MessageWindow extends Panel
 	    {
 		if( vertsize > numcoords )
 		{
-		    vscrollb.setValues( 0,numcoords,numcoords,vertsize );
+		    vscrollb.setValues( 0,numcoords,numcoords,vertsize + numcoords );
 		    ev.target = vscrollb;
 		    ev.id = Event.SCROLL_ABSOLUTE;
 		}// if
@@ -910,7 +911,7 @@ public class MessageWindow extends Panel
 		    if( originit > 0 )
 		    {
 			vscrollb.setValues( originit-1,
-					    numcoords, numcoords, vertsize );
+					    numcoords, numcoords, vertsize + numcoords );
 			ev.target = vscrollb;
 			ev.id = Event.SCROLL_ABSOLUTE;
 		    }
@@ -926,7 +927,7 @@ public class MessageWindow extends Panel
 			vscrollb.setValues( originit+1,
 					    numcoords,
 					    numcoords,
-					    vertsize );
+					    vertsize + numcoords );
 			ev.target = vscrollb;
 			ev.id = Event.SCROLL_ABSOLUTE;
 		    }
@@ -952,7 +953,7 @@ public class MessageWindow extends Panel
 	    int vscrollb_val = vscrollb.getValue();
 	    // Re-applies the current value against the view's present line count before reading it
 	    // back.
-	    vscrollb.setValues( vscrollb_val,numcoords,numcoords,vertsize );
+	    vscrollb.setValues( vscrollb_val,numcoords,numcoords,vertsize + numcoords );
 	    int scrollval = vscrollb.getValue();
 
 	    if( ( scrollval < vertsize ) )
