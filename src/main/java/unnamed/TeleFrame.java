@@ -1116,7 +1116,7 @@ public class TeleFrame extends Panel implements TreeClient,
             if (msg.compareTo("900 Already Online") == 0) {
                 DoSecureClose = false;
                 app.getAppletContext().showDocument(new URL(new StringBuffer().append(urlPrefix).append("telealon.htm").toString()), "_self");
-                stop();
+                stopFromOwnThread();
                 return true;
             } else if (msg.compareTo("902 Need to Login") == 0) {
                 startLogon();
@@ -1125,12 +1125,12 @@ public class TeleFrame extends Panel implements TreeClient,
                      msg.compareTo("904 Bad authentication value") == 0) {
                 DoSecureClose = false;
                 app.getAppletContext().showDocument(new URL(new StringBuffer().append(urlPrefix).append("teleauth.htm").toString()), "_self");
-                stop();
+                stopFromOwnThread();
                 return true;
             } else if (msg.compareTo("905 Multiple login error") == 0) {
                 DoSecureClose = false;
                 app.getAppletContext().showDocument(new URL(new StringBuffer().append(urlPrefix).append("telealon.htm").toString()), "_self");
-                stop();
+                stopFromOwnThread();
                 return true;
             }
         } catch ( MalformedURLException e) {
@@ -1139,6 +1139,16 @@ public class TeleFrame extends Panel implements TreeClient,
             System.out.println(e);
         }
         return false;
+    }
+
+    /**
+     * Stops from a thread of its own: a worker thread that stopped itself first would leave the
+     * other threads and the window running.
+     */
+    private void stopFromOwnThread() {
+        new Thread(new Runnable() {
+            public void run() { stop(); }
+        }).start();
     }
 
     /****end webcomm interface*****/
