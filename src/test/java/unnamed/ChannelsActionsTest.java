@@ -16,16 +16,10 @@ public class ChannelsActionsTest extends Tele {
         tab(alice.tCtlTab, TeleFrame.CHANTREE, 3);
         assertTrue(alice.chantree.isShowing());
         say(bob, "/J Lounge");
-        waitFor("alice sees the Lounge", () -> {
-            try { return child(alice.chantree, "Lounge", "bob") != null; } catch (Exception e) { return false; }
-        });
+        waitFor("alice sees the Lounge", () -> child(alice.chantree, "Lounge", "bob") != null);
         click(alice.chantree, alice.chantree.getChild(null, "Lounge"), 2);
-        waitFor("alice in the Lounge", () -> {
-            try { return child(alice.chantree, "Lounge", "alice") != null; } catch (Exception e) { return false; }
-        });
-        waitFor("status bar", () -> {
-            try { return "[ Current Channel: Lounge ]  ".equals(field(alice.statbar, "StatusString")); } catch (Exception e) { return false; }
-        });
+        waitFor("alice in the Lounge", () -> child(alice.chantree, "Lounge", "alice") != null);
+        waitFor("status bar", () -> "[ Current Channel: Lounge ]  ".equals(field(alice.statbar, "StatusString")));
         assertEquals("<none>", field(alice.statbar, "ChannelTopic"));
         say(alice, "anyone here");
         waitFor("bob hears alice in the Lounge", () -> saw(bob, "From alice: anyone here"));

@@ -34,9 +34,7 @@ public class RulesTest extends Tele {
             text.append("word").append(i).append(' ');
         String said = "From alice: " + text.toString().trim();
         say(alice, text.toString());
-        waitFor("wrapped", () -> {
-            try { return ((Vector) field(alice.msgWin, "mainvec")).size() > 1; } catch (Exception e) { return false; }
-        });
+        waitFor("wrapped", () -> ((Vector) field(alice.msgWin, "mainvec")).size() > 1);
         Vector lines = (Vector) field(alice.msgWin, "mainvec");
         StringBuilder joined = new StringBuilder();
         for (int i = lines.size() - 1; i >= 0; i--) {          // index 0 is the newest, bottom line

@@ -20,9 +20,7 @@ public class StartAndSayTest extends Tele {
             tf.mwinCBar, tf.treeCBar, tf.inputfld, tf.msgtitle, tf.tb, tf.urlb, tf.statbar};
         for (java.awt.Component c : parts)
             assertTrue(c + " laid out", c.isShowing() && c.size().width > 0 && c.size().height > 0);
-        waitFor("alice in All Users", () -> {
-            try { return child(tf.usertree, "All Users", "alice") != null; } catch (Exception e) { return false; }
-        });
+        waitFor("alice in All Users", () -> child(tf.usertree, "All Users", "alice") != null);
         assertEquals("[ Current Channel: Main ]  ", field(tf.statbar, "StatusString"));
         assertEquals("Welcome to Main, the public channel", field(tf.statbar, "ChannelTopic"));
     }

@@ -6,7 +6,6 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Event;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,10 +52,18 @@ public abstract class Tele {
         return tf;
     }
 
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Waits up to 20 seconds for the check to pass; a check that throws has not passed yet. */
+    static void waitFor(String what, Check check) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean())
-                return;
+            try {
+                if (check.done())
+                    return;
+            } catch (Exception e) {
+            }
             Thread.sleep(100);
         }
         fail("timed out waiting for: " + what);
@@ -114,9 +121,7 @@ public abstract class Tele {
 
     /** Opens All Users in the user tree and clicks the user there. */
     static void select(TeleFrame tf, String user) throws Exception {
-        waitFor(user + " listed", () -> {
-            try { return child(tf.usertree, "All Users", user) != null; } catch (Exception e) { return false; }
-        });
+        waitFor(user + " listed", () -> child(tf.usertree, "All Users", user) != null);
         Object all = tf.usertree.getChild(null, "All Users");
         if (!tf.usertree.isNodeOpen(all))
             click(tf.usertree, all, 0);

@@ -15,9 +15,7 @@ public class UsersTest extends Tele {
     public void theUserTreeShowsTheListsTheRightsAllow() throws Exception {
         TeleFrame alice = open("alice");
         TeleFrame carol = open("carol");
-        waitFor("alice sees carol", () -> {
-            try { return listed(alice, "Channel Users").contains("carol"); } catch (Exception e) { return false; }
-        });
+        waitFor("alice sees carol", () -> listed(alice, "Channel Users").contains("carol"));
         for (String top : new String[] {"All Users", "Channel Users", "Invited Users", "Forgotten Users",
                 "Ignored Actions", "Squelched Users", "Pals"})
             assertNotNull(top, alice.usertree.getChild(null, top));

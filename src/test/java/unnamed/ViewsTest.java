@@ -50,9 +50,7 @@ public class ViewsTest extends Tele {
         TeleFrame bob = open("bob");
         say(bob, "/alice secret");
         say(bob, "out loud");
-        waitFor("alice shows both", () -> {
-            try { return shows(view(alice, "mainvec"), "From bob: out loud"); } catch (Exception e) { return false; }
-        });
+        waitFor("alice shows both", () -> shows(view(alice, "mainvec"), "From bob: out loud"));
         assertTrue(shows(view(alice, "mainvec"), "From bob (whispered): secret"));
         assertTrue(shows(view(alice, "friendvec"), "From bob (whispered): secret"));
         assertFalse(shows(view(alice, "friendvec"), "out loud"));
@@ -75,9 +73,7 @@ public class ViewsTest extends Tele {
         for (int i = 0; i < 30; i++)
             say(alice, "line " + i);
         waitFor("all lines", () -> saw(alice, "From alice: line 29"));
-        waitFor("painted", () -> {
-            try { return view(alice, "mainvec").size() == 30; } catch (Exception e) { return false; }
-        });
+        waitFor("painted", () -> view(alice, "mainvec").size() == 30);
         Scrollbar bar = (Scrollbar) field(alice.msgWin, "vscrollb");
         int rows = (int) field(alice.msgWin, "numcoords");     // the value counts the rows shown
         key(alice, Event.HOME);

@@ -30,13 +30,9 @@ public class WindowTest extends Tele {
         assertEquals(5, alice.st.tickspeed);
         int at = alice.st.TickPos;
         waitFor("ticker moves", () -> alice.st.TickPos != at);
-        waitFor("first banner", () -> {
-            try { return "images/banner1.gif".equals(field(alice.tb, "thisimage")); } catch (Exception e) { return false; }
-        });
+        waitFor("first banner", () -> "images/banner1.gif".equals(field(alice.tb, "thisimage")));
         assertNotNull(alice.tb.CurrentImage);
-        waitFor("second banner", () -> {
-            try { return "images/banner2.gif".equals(field(alice.tb, "thisimage")); } catch (Exception e) { return false; }
-        });
+        waitFor("second banner", () -> "images/banner2.gif".equals(field(alice.tb, "thisimage")));
     }
 
     @Test
