@@ -173,7 +173,7 @@ public class TeleServer {
         } catch (NumberFormatException e) {
             return "904 Bad authentication value\n";
         }
-        if (replaced.remove(enc))
+        if (replaced.contains(enc))                 // every thread of that session is told
             return "905 Multiple login error\n";
         Session s = sessions.get(enc);
         if (s == null)
