@@ -30,7 +30,7 @@ public class RulesTest extends Tele {
     public void longLinesWrapAtSpacesToTheWindowsWidth() throws Exception {
         TeleFrame alice = open("alice");
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 40; i++)
+        for (int i = 0; i < 30; i++)                            // 200 characters, under alice's 254
             text.append("word").append(i).append(' ');
         String said = "From alice: " + text.toString().trim();
         say(alice, text.toString());
