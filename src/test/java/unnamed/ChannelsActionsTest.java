@@ -16,7 +16,9 @@ public class ChannelsActionsTest extends Tele {
         tab(alice.tCtlTab, TeleFrame.CHANTREE, 3);
         assertTrue(alice.chantree.isShowing());
         say(bob, "/J Lounge");
-        waitFor("alice sees the Lounge", () -> child(alice.chantree, "Lounge", "bob") != null);
+        // the tree is rebuilt when the channels change, and stays once that is recorded
+        waitFor("alice sees the Lounge", () -> alice.tup.chanComp.contains("Lounge\nbob\t"));
+        assertNotNull(child(alice.chantree, "Lounge", "bob"));
         click(alice.chantree, alice.chantree.getChild(null, "Lounge"), 2);
         waitFor("alice in the Lounge", () -> child(alice.chantree, "Lounge", "alice") != null);
         waitFor("status bar", () -> "[ Current Channel: Lounge ]  ".equals(field(alice.statbar, "StatusString")));

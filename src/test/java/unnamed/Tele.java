@@ -121,7 +121,8 @@ public abstract class Tele {
 
     /** Opens All Users in the user tree and clicks the user there. */
     static void select(TeleFrame tf, String user) throws Exception {
-        waitFor(user + " listed", () -> child(tf.usertree, "All Users", user) != null);
+        // the user lists are rebuilt when the channels change, and stay once that is recorded
+        waitFor(user + " listed", () -> tf.tup.chanComp.contains(user + "\t"));
         Object all = tf.usertree.getChild(null, "All Users");
         if (!tf.usertree.isNodeOpen(all))
             click(tf.usertree, all, 0);
