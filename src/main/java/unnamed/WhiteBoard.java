@@ -136,7 +136,7 @@ public class WhiteBoard extends Frame implements toolbarClient, FontClient {
      * clear tf.boardshowing.
      */
     public boolean action(Event evt, Object arg) {
-        if (((String) arg).compareTo("Close") == 0) {
+        if ("Close".equals(arg)) {     // the colour boxes send theirs here too, with a Boolean
             stop();
             boardClosed();
             dispose();

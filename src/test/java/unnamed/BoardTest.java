@@ -56,14 +56,25 @@ public class BoardTest extends Tele {
         TeleFrame alice = open("alice");
         WhiteBoard wa = board(alice);
         toolbar bar = (toolbar) field(wa, "drawtoolbar");
+        java.awt.Checkbox blue = (java.awt.Checkbox) ((java.awt.Container) wa.getComponent(2)).getComponent(0);
+        post(blue, new Event(blue, Event.ACTION_EVENT, Boolean.TRUE));
         press(bar, 5, 32);
-        drag(wa.dp, 20, 20, 60, 50);                        // a filled rectangle, alone on the board
+        drag(wa.dp, 20, 20, 60, 50);                        // a filled blue rectangle, alone on the board
         TeleFrame bob = open("bob");
         WhiteBoard wb = board(bob);
         waitFor("bob gets the rectangle drawn before", () -> holds(wb.dp, Rect.class));
+        assertEquals(java.awt.Color.blue, ((Rect) wb.dp.visuals.elementAt(0)).cc);
         press(bar, 2, 32);
         drag(wa.dp, 70, 70, 90, 95);
         waitFor("bob gets the oval", () -> holds(wb.dp, Oval.class));
+        press(bar, 8, 32);                                  // Font, then Set: text in that font
+        java.awt.Button set = (java.awt.Button) field(field(wa, "fd"), "ok");
+        post(set, new Event(set, Event.ACTION_EVENT, "Set"));
+        post(wa.dp, new Event(wa.dp, 0, Event.MOUSE_DOWN, 30, 120, 0, 0));
+        for (char c : "hi".toCharArray())
+            post(wa.dp, new Event(wa.dp, 0, Event.KEY_RELEASE, 0, 0, c, 0));
+        post(wa.dp, new Event(wa.dp, 0, Event.MOUSE_DOWN, 30, 160, 0, 0));
+        waitFor("bob gets the text", () -> holds(wb.dp, DispString.class));
         post(wb, new Event(wb, Event.ACTION_EVENT, "Close"));
         assertFalse(bob.boardshowing);
         assertFalse(wb.isShowing());

@@ -78,4 +78,12 @@ public class WindowTest extends Tele {
         assertFalse(alice.wgt.window.isShowing());
         assertTrue(((java.util.Map) field(server, "sessions")).isEmpty());
     }
+
+    @Test
+    public void theCloseBoxClosesToo() throws Exception {
+        TeleFrame alice = open("alice");
+        post(alice.wgt.window, new Event(alice.wgt.window, Event.WINDOW_DESTROY, null));
+        assertStopped(alice);
+        assertFalse(alice.wgt.window.isShowing());
+    }
 }
