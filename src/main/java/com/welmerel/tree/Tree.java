@@ -150,10 +150,7 @@ public class Tree extends Panel
     /** 1 at top level. */
     public synchronized int nestLevel(Object o) throws InvalidTreeNodeException
     {
-        int level = 0;
-        for (Node n = node(o); n != null; n = n.parent)
-            level++;
-        return level;
+        return level(node(o));
     }
 
     /** The child of parent (null: top level) with that label, or null. */
