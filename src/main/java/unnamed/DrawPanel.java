@@ -81,7 +81,6 @@ class DrawPanel  extends Panel implements DrawSlave {
 
 	
 	curString=oldString="";
-	curFont=oldFont=getFont();
 	pointCache=new StringBuffer();
 	vscrollb=new Scrollbar(Scrollbar.VERTICAL);
 	hscrollb=new Scrollbar(Scrollbar.HORIZONTAL);
@@ -93,6 +92,14 @@ class DrawPanel  extends Panel implements DrawSlave {
 	hscrollb.setValue(0);
 	
 	updateScrollers();
+    }
+
+    /**
+     * The panel has its font once it is in a window: remember it for the text preview.
+     */
+    public void addNotify() {
+	super.addNotify();
+	curFont=oldFont=getFont();
     }
 
     public void updateScrollers(){

@@ -84,6 +84,22 @@ public class BoardTest extends Tele {
     }
 
     @Test
+    public void aShapeArrivingInTextModeBeforeAFontIsSetLeavesTheBoardWorking() throws Exception {
+        WhiteBoard wa = board(open("alice")), wb = board(open("bob"));
+        toolbar bar = (toolbar) field(wa, "drawtoolbar"), bobs = (toolbar) field(wb, "drawtoolbar");
+        press(bar, 1, 32);
+        drag(wa.dp, 10, 10, 40, 40);                        // a line, then Font with no Set
+        waitFor("bob gets the line", () -> holds(wb.dp, Line.class));
+        press(bar, 8, 32);
+        press(bobs, 3, 32);
+        drag(wb.dp, 50, 50, 80, 80);                        // bob's filled oval
+        waitFor("alice gets the oval", () -> holds(wa.dp, Oval.class));
+        press(bobs, 5, 32);
+        drag(wb.dp, 90, 90, 120, 120);
+        waitFor("alice still gets bob's shapes", () -> holds(wa.dp, Rect.class));
+    }
+
+    @Test
     public void withoutTheServersConsentTheBoardCloses() throws Exception {
         TeleFrame carol = open("carol");
         press(carol.tlb, TeleFrame.DBOARD, 20);
