@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welmerel.text.TextPanel;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.TextField;
@@ -27,6 +28,15 @@ public class ChannelsActionsTest extends Tele {
         waitFor("bob hears alice in the Lounge", () -> saw(bob, "From alice: anyone here"));
     }
 
+    /** Each prompt is shown at least as wide as its text, one under the other. */
+    static void fitsItsPrompts(ActionFrame af, String first, String second) throws Exception {
+        waitFor("the action frame laid out", () -> af.isShowing() && af.isValid());
+        TextPanel a = (TextPanel) field(af, first), b = (TextPanel) field(af, second);
+        for (TextPanel p : new TextPanel[] {a, b})
+            assertTrue(p.text, p.size().width >= p.getFontMetrics(p.getFont()).stringWidth(p.text));
+        assertTrue(b.location().y >= a.location().y + a.size().height);
+    }
+
     @Test
     public void actionWordsAreSentOrAskForTheirTextFirst() throws Exception {
         TeleFrame alice = open("alice");
@@ -38,6 +48,7 @@ public class ChannelsActionsTest extends Tele {
         waitFor("bob sees the wave", () -> saw(bob, "alice waves to everyone."));
         assertNull(alice.actionframe);
         click(alice.actiontree, child(alice.actiontree, "Greetings", "hug"), 2);
+        fitsItsPrompts(alice.actionframe, "tp_comp", "tp_blank");
         TextField who = (TextField) field(alice.actionframe, "tf_complex");
         assertNull(field(alice.actionframe, "tf_yell"));
         who.setText("bob");
@@ -46,6 +57,7 @@ public class ChannelsActionsTest extends Tele {
         waitFor("bob is hugged", () -> saw(bob, "alice hugs bob"));
         assertFalse(alice.actionshowing);
         click(alice.actiontree, child(alice.actiontree, "Greetings", "shout"), 2);
+        fitsItsPrompts(alice.actionframe, "tp_yell", "tp_blank");
         assertNotNull(field(alice.actionframe, "tf_yell"));
         assertNull(field(alice.actionframe, "tf_complex"));
     }

@@ -1,5 +1,6 @@
 package com.welmerel.text;
 
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Panel;
@@ -14,6 +15,20 @@ public class TextPanel extends Panel
     public TextPanel(String text)
     {
         this.text = text;
+    }
+
+    /**
+     * The width of the text in the panel's font, by the font's height.
+     */
+    public Dimension preferredSize()
+    {
+        FontMetrics fm = getFontMetrics(getFont());
+        return new Dimension(fm.stringWidth(text), fm.getHeight());
+    }
+
+    public Dimension minimumSize()
+    {
+        return preferredSize();
     }
 
     /**
