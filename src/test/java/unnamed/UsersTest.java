@@ -73,6 +73,20 @@ public class UsersTest extends Tele {
     }
 
     @Test
+    public void theSelectedUserStillEnablesTheButtonsAfterTheTreeIsRebuilt() throws Exception {
+        TeleFrame alice = open("alice");
+        TeleFrame bob = open("bob");
+        select(alice, "bob");
+        say(bob, "/J lobby");
+        waitFor("the tree rebuilt", () -> alice.tup.chanComp.contains("lobby\nbob\t"));
+        assertEquals("bob", alice.usertree.getNodeData(alice.usertree.firstTaggedNode()));
+        tab(alice.tCtlTab, TeleFrame.ACTIONTREE, 3);
+        tab(alice.tCtlTab, TeleFrame.USERTREE, 3);
+        for (int b = TeleFrame.WHISPER; b <= TeleFrame.SQUELCH; b++)
+            assertFalse(alice.tlb.isDisabled(b) || !alice.MenuItemArr[b].isEnabled());
+    }
+
+    @Test
     public void withoutTheRightsTheListButtonsAreHidden() throws Exception {
         TeleFrame carol = open("carol");
         select(carol, "carol");

@@ -21,10 +21,11 @@ public class Tree extends Panel
 {
     static final int INDENT = 16;
 
-    /** One node; owner is null once it has left the tree. */
+    /** One node; removed once it has left the tree. */
     static class Node
     {
         Tree owner;
+        boolean removed;
         Node parent;
         String label;
         Object data;
@@ -111,7 +112,7 @@ public class Tree extends Panel
     {
         for (int i = 0; i < nodes.size(); i++) {
             Node n = (Node) nodes.elementAt(i);
-            n.owner = null;
+            n.removed = true;
             if (n == selected)
                 selected = null;
             if (n == lastAdded)
@@ -139,18 +140,18 @@ public class Tree extends Panel
 
     public synchronized Object getNodeData(Object o) throws InvalidTreeNodeException
     {
-        return node(o).data;
+        return own(o).data;
     }
 
     public synchronized Object getParent(Object o) throws InvalidTreeNodeException
     {
-        return node(o).parent;
+        return own(o).parent;
     }
 
     /** 1 at top level. */
     public synchronized int nestLevel(Object o) throws InvalidTreeNodeException
     {
-        return level(node(o));
+        return level(own(o));
     }
 
     /** The child of parent (null: top level) with that label, or null. */
@@ -231,8 +232,16 @@ public class Tree extends Panel
 
     private Node node(Object o) throws InvalidTreeNodeException
     {
-        if (!(o instanceof Node) || ((Node) o).owner != this)
+        if (own(o).removed)
             throw new InvalidTreeNodeException("node not in tree: " + o);
+        return (Node) o;
+    }
+
+    /** A node of this tree, even one removed from it since. */
+    private Node own(Object o) throws InvalidTreeNodeException
+    {
+        if (!(o instanceof Node) || ((Node) o).owner != this)
+            throw new InvalidTreeNodeException("not a node of this tree: " + o);
         return (Node) o;
     }
 

@@ -50,22 +50,27 @@ public class TreeTest {
     }
 
     @Test
-    public void nodesThatLeftTheTreeAreRefused() throws Exception {
+    public void nodesThatLeftTheTreeAnswerForThemselvesOnly() throws Exception {
         t.select(a1);
         t.deleteChildren(a);
         assertNull(t.firstTaggedNode());
+        assertEquals("a1", t.getNodeData(a1));
+        assertSame(a, t.getParent(a1));
+        assertEquals(2, t.nestLevel(a1));
         try {
-            t.nestLevel(a1);
+            t.getNodePosition(a1);
             fail();
         } catch (InvalidTreeNodeException e) {
         }
-        try {
-            t.getNodeData("not a node");
-            fail();
-        } catch (InvalidTreeNodeException e) {
-        }
+        for (Object foreign : new Object[] {"not a node", new Tree(null).addNode(null, "C", "C", null)})
+            try {
+                t.getNodeData(foreign);
+                fail();
+            } catch (InvalidTreeNodeException e) {
+            }
         t.empty();
         assertNull(t.getChild(null, "A"));
+        assertEquals(1, t.nestLevel(b));
     }
 
     @Test
