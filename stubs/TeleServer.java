@@ -206,7 +206,7 @@ public class TeleServer {
             String partner = chats.get(me.id);
             if (partner == null)
                 return "You are not in a chat.";
-            send(users.get(partner.toLowerCase()), "From " + me.id + ": " + clean(p.get("inp")), me.id, "C");
+            send(users.get(partner.toLowerCase()), clean(p.get("inp")), me.id, "C");
             return "/";
         }
         case "stopchat": {

@@ -18,7 +18,10 @@ public class ChatProfileTest extends Tele {
         waitFor("alice chats", () -> alice.isChatting && alice.msgWinTab.getSelectedTab() == TeleFrame.CHATMSGWIN);
         waitFor("bob chats", () -> bob.isChatting && bob.msgWinTab.getSelectedTab() == TeleFrame.CHATMSGWIN);
         say(alice, "just us");
-        waitFor("bob reads it", () -> saw(bob, "From alice: just us"));
+        waitFor("bob reads it", () -> saw(bob, "just us"));
+        for (Object m : bob.msgvec)
+            if (((MessageStor) m).chat && ((MessageStor) m).telemsg.contains("just us"))
+                assertEquals("alice> just us", ((MessageStor) m).From + "> " + ((MessageStor) m).telemsg);
         assertTrue(saw(alice, "just us"));
         say(alice, "x");
         assertFalse(alice.isChatting);
