@@ -41,7 +41,6 @@ public class PrivateMessageFrame extends Frame {
         utils = new utilities(this);
         Privid = tf.curTreeSelString;
 
-        show();
         this.tf = tf;
 
         this.resize(350, 100);
@@ -83,6 +82,7 @@ public class PrivateMessageFrame extends Frame {
         gridbag.setConstraints(cancelbutton, con);
         add(cancelbutton);	
 
+        show();
     }
     //
     // paint method

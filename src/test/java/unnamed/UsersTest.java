@@ -102,6 +102,8 @@ public class UsersTest extends Tele {
         TeleFrame carol = open("carol");
         select(alice, "bob");
         press(alice.tlb, TeleFrame.WHISPER, 20);
+        waitFor("the whisper window up", () -> alice.privframe.isShowing()
+                && alice.privframe.size().equals(new java.awt.Dimension(350, 100)));
         TextField text = (TextField) field(alice.privframe, "privmsg");
         post(text, new Event(text, Event.ACTION_EVENT, ""));         // empty: nothing is sent
         text.setText("psst");
