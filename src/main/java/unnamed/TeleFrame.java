@@ -934,7 +934,12 @@ public class TeleFrame extends Panel implements TreeClient,
         {
             resize(wgt.size().width, wgt.size().height);
             wgt.add("Center",this);
-            wgt.window.dispose();
+            try {
+                // the window is gone even when its input context, still active, refuses to go
+                wgt.window.dispose();
+            } catch (IllegalStateException e) {
+                System.out.println(e);
+            }
             wgt.window = null;
             move(0, 0);
             layout();

@@ -12,15 +12,25 @@ public class WindowTest extends Tele {
     public void dockAndUndockMoveTheChat() throws Exception {
         TeleFrame alice = open("alice");
         WGTele applet = alice.wgt;
+        say(alice, "docking now");                          // Enter gives the input field the focus
+        waitFor("alice said it", () -> saw(alice, "docking now"));
         menu(alice, "Dock");
-        assertTrue(alice.isdocked);
-        assertNull(applet.window);
-        assertSame(applet, alice.getParent());
+        assertDocked(alice);
         press(alice.tlb, TeleFrame.DOCK, 20);
         assertFalse(alice.isdocked);
         assertTrue(applet.window.isShowing());
         assertSame(applet.window, alice.getParent());
         assertSame(alice.m_MenuBar, applet.window.getMenuBar());
+        press(alice.tlb, TeleFrame.DOCK, 20);
+        assertDocked(alice);
+    }
+
+    static void assertDocked(TeleFrame tf) {
+        assertTrue(tf.isdocked);
+        assertNull(tf.wgt.window);
+        assertSame(tf.wgt, tf.getParent());
+        assertEquals(new java.awt.Point(0, 0), tf.location());
+        assertTrue(tf.dbar.isShowing());
     }
 
     @Test
