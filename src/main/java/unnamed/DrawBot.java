@@ -80,7 +80,7 @@ public class DrawBot implements Runnable, webCommiFace
   public void forwardOval(Color c, boolean fill, int ox, int oy, int ow, int oh)
   {
     // Every shape line has 7 tab-separated fields: name, packed colour, fill flag (1 or 0), then
-    // four integers. interpretMessage expects exactly this count for line, oval and rect.
+    // four integers. interpretMessage expects exactly this count for line, oval, rect and point.
     String out = "oval\t"
                  +   this.rgbStr(c)
                  +"\t"+this.holToInt(fill)
@@ -335,7 +335,7 @@ public class DrawBot implements Runnable, webCommiFace
       }
       else if (com.compareTo("point") == 0)
       {
-        if (k != 5)
+        if (k != 7)
         {
           System.out.println("Received incorrect command from server: \""
                              +inputLine+"\"");
@@ -359,8 +359,12 @@ public class DrawBot implements Runnable, webCommiFace
     {
       System.out.println(e);
     }
-    // Runs after every handled line and after a caught overflow, but rejected lines return early
-    // and skip it.
+    catch (NumberFormatException e)
+    {
+      System.out.println(e);
+    }
+    // Runs after every handled line and after a caught overflow or bad number, but rejected lines
+    // return early and skip it.
     wb.dp.imageBuilder();
   }
 

@@ -103,10 +103,13 @@ class DrawPanel  extends Panel implements DrawSlave {
     }
 
     public void updateScrollers(){
-	// Scroll units are 16 pixels, and the maximum lets the view reach the image edge. For example,
-	// 1024 wide in an 800 panel gives (1024-800)/16 = 14, so x offsets up to 224.
-	vscrollb.setValues(vscrollb.getValue(), size().height, 0, (defImgHeight-size().height)/16 );
-	hscrollb.setValues(hscrollb.getValue(), size().width , 0, (defImgWidth-size().width)/16 );
+	// Scroll units are 16 pixels, the visible amount counts the units the panel shows, and the
+	// maximum lets the view reach the image edge. For example, 1024 wide in an 800 panel gives
+	// (1024-800)/16 = 14, so x offsets up to 224.
+	vscrollb.setValues(vscrollb.getValue(), size().height/16, 0,
+			   (defImgHeight-size().height)/16 + size().height/16 );
+	hscrollb.setValues(hscrollb.getValue(), size().width/16 , 0,
+			   (defImgWidth-size().width)/16 + size().width/16 );
 	if( offscreenImage !=null ) {
 	    pimg    = offscreenImage.getSource();
 	    // Crop the offscreen image to the visible window at the current scroll offset.
@@ -115,6 +118,7 @@ class DrawPanel  extends Panel implements DrawSlave {
 	    Graphics g = getGraphics();
 	    checkBoardSize();
 	    doVirtualDraw(g);
+	    g.dispose();
 	}
     }
     
@@ -387,7 +391,7 @@ class DrawPanel  extends Panel implements DrawSlave {
 	int height = 0 ,width = 0;
 	// The image only grows. A larger panel discards it and every stored shape is redrawn at the
 	// new size.
-	if( ( ( width = size().width ) > defImgWidth ) ||
+	if( ( ( width = size().width ) > defImgWidth ) |
 	    ( (height = size().height) > defImgHeight )  ) {
 	    if( height > defImgHeight )
 		defImgHeight = height;
@@ -407,7 +411,10 @@ class DrawPanel  extends Panel implements DrawSlave {
 	    offscreenImage=createImage(defImgWidth, defImgHeight);
 	offg=offscreenImage.getGraphics();
 	buildImage(offg);
-	virtualImg = offscreenImage;
+	offg.dispose();
+	// The view is the image cropped at the scroll offset, as updateScrollers makes it.
+	virtualImg = createImage( new FilteredImageSource( offscreenImage.getSource(),
+		new CropImageFilter( virtualx(), virtualy(), size().width, size().height ) ) );
     }
     public final void paint(Graphics g) {
 	checkBoardSize();
@@ -713,6 +720,7 @@ class DrawPanel  extends Panel implements DrawSlave {
 	tg.drawLine(width+1, 0, width+1, fullHeight-1);
 	tg.drawLine(width-1, 0, width+3, 0);
 	tg.drawLine(width-1, fullHeight-1, width+3, fullHeight-1);
+	tg.dispose();
 	g.setColor(fore);
 	if (useXORMode)
 	    g.setXORMode(back);

@@ -32,9 +32,10 @@ class Rect extends DrawObject {
 
     public void draw(Graphics g) {
         g.setColor(cc);
-        // Sizes count both edges, so y from 5 to 9 gives a height of 5.
+        // Filled sizes count both edges, so y from 5 to 9 gives a height of 5. An outline already
+        // spans one more pixel than its size, so it ends on the same edges.
         if (hollow)
-            g.drawRect(xx, yy, right - xx + 1, bottom - yy + 1);
+            g.drawRect(xx, yy, right - xx, bottom - yy);
 
         else
             g.fillRect(xx, yy, right - xx + 1, bottom - yy + 1);

@@ -47,14 +47,15 @@ public class WhiteBoard extends Frame implements toolbarClient, FontClient {
     protected TeleFrame tf;
 
     /**
-     * Builds and shows the window, then starts the DrawBot thread.
+     * Builds and shows the window, then starts the DrawBot thread if the server let the board open.
      */
     public WhiteBoard(TeleFrame t) {
         super("Drawing Board");
         tf = t;
         comm = new webComm(tf);
         init();
-        start();
+        if (tf.boardshowing)
+            start();
     }
 
     public void init() {

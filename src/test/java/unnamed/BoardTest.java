@@ -2,6 +2,8 @@ package unnamed;
 
 import com.welmerel.toolb.toolbar;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -100,11 +102,40 @@ public class BoardTest extends Tele {
     }
 
     @Test
+    public void aPointAndAFaultyLineFromTheServerLeaveTheBoardWorking() throws Exception {
+        WhiteBoard wa = board(open("alice")), wb = board(open("bob"));
+        DrawBot db = (DrawBot) field(wa, "db");
+        db.forwardPoint(java.awt.Color.red, true, 30, 40);
+        waitFor("bob gets the point", () -> holds(wb.dp, Line.class));
+        assertEquals(-1, ((Line) wb.dp.visuals.elementAt(0)).x2);
+        db.sendCommand("line\t\t1\t1\t1\t2\t2\n");             // no colour
+        press((toolbar) field(wa, "drawtoolbar"), 5, 32);
+        drag(wa.dp, 20, 20, 60, 50);
+        waitFor("bob still gets alice's shapes", () -> holds(wb.dp, Rect.class));
+    }
+
+    @Test
+    public void aScrolledBoardDrawsAndShowsAtItsOffset() throws Exception {
+        WhiteBoard wa = board(open("alice"));
+        DrawPanel dp = wa.dp;
+        EventQueue.invokeAndWait(() -> dp.vscrollb.setValue(3));
+        post(dp.vscrollb, new Event(dp.vscrollb, Event.SCROLL_LINE_DOWN, null));
+        assertEquals(48, dp.virtualy());
+        press((toolbar) field(wa, "drawtoolbar"), 5, 32);
+        drag(dp, 20, 20, 60, 60);
+        assertEquals(68, ((Rect) dp.visuals.elementAt(0)).yy);
+        BufferedImage shown = new BufferedImage(dp.size().width, dp.size().height, BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> dp.paint(shown.getGraphics()));
+        assertEquals(0, shown.getRGB(40, 40) & 0xffffff);
+    }
+
+    @Test
     public void withoutTheServersConsentTheBoardCloses() throws Exception {
         TeleFrame carol = open("carol");
         press(carol.tlb, TeleFrame.DBOARD, 20);
         assertFalse(carol.boardshowing);
         assertFalse(carol.boardframe.isShowing());
+        assertNull(carol.boardframe.dbThread);
         assertTrue(saw(carol, "<< You may not use the drawing board. >>"));
     }
 }
