@@ -63,7 +63,7 @@ public class TabControl extends Panel
         tabsize[tabidx] = size;
         if (tabidx > 0)
         {
-            tabxloc[tabidx] = tabxloc[tabidx-1]+size;
+            tabxloc[tabidx] = tabxloc[tabidx-1]+tabsize[tabidx-1];
         }
         else
         {
@@ -73,8 +73,8 @@ public class TabControl extends Panel
     }
 
     /**
-     * Removes tab n by moving every later entry down one slot. An n at or beyond the tab count is
-     * ignored.
+     * Removes tab n by moving every later entry down one slot, each placed right after the one
+     * before it. An n at or beyond the tab count is ignored.
      */
     public void delTab(int n)
     {
@@ -87,7 +87,7 @@ public class TabControl extends Panel
             while (n < tabidx-1)
             {
                 tabsize[n] = tabsize[n+1];
-                tabxloc[n] = tabsize[n+1];
+                tabxloc[n] = (n > 0) ? tabxloc[n-1]+tabsize[n-1] : 0;
                 tabname[n] = tabname[n+1];
                 n++;
             };
