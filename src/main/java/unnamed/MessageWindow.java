@@ -618,7 +618,7 @@ public class MessageWindow extends Panel
 	    } //if
 	    mvIDsize = ( ( MessageStor )( m_msgvec.elementAt( msgvecsize-1 ) ) ).identnum;
 
-	    int asize = size().width;
+	    int asize = usesize().width;
 	    if( vstart == 0 )
 	    {
 		for( int vec = msgvecsize-1; vec >= 0; vec-- )
@@ -676,8 +676,8 @@ public class MessageWindow extends Panel
 	// split the text into lines that fit the given width, breaking at spaces where possible
 	while( utils.getStrWidth( format1 ) > asize )
 	{
-	    // fitIndex measures against the area left of the vertical scrollbar, while this loop tests
-	    // the full panel width. A result of 0 ends the split, and the remainder becomes one line.
+	    // Both this loop and fitIndex measure against the area left of the vertical scrollbar. A
+	    // result of 0 ends the split, and the remainder becomes one line.
 	    loc = fitIndex( format1 );
 	    if( loc==0 )
 		break;

@@ -230,14 +230,15 @@ public class ProfFrame extends Frame implements webCommiFace {
         if ((curval = chatreq.getText()).length() > 0)
             inputstring.append("&chatreq=" + URLEncoder.encode(curval));
 	
-        // A ticked Clear box sends no reqent parameter. Otherwise an empty field is refilled from
-        // the server token as received. Either way the visible field is changed before posting.
+        // A ticked Clear box sends no reqent parameter. Otherwise an empty field is refilled with
+        // the server's message, its prefix cut as in PutInfoToTFs. Either way the visible field is
+        // changed before posting.
         if (ClearEnt.getState() == true)
             reqentmsg.setText("");
         else
             if (reqentmsg.getText().length() == 0)
                 if (ServerEntMsg.length() >= 8) 
-                    reqentmsg.setText(ServerEntMsg);
+                    reqentmsg.setText(ServerEntMsg.substring(7, ServerEntMsg.length()));
 		
         if ((curval = reqentmsg.getText()).length() > 0)
             inputstring.append("&reqent=" + URLEncoder.encode(curval));
@@ -247,7 +248,7 @@ public class ProfFrame extends Frame implements webCommiFace {
         else
             if (reqexmsg.getText().length() == 0)
                 if (ServerExitMsg.length() >= 7)
-                    reqexmsg.setText(ServerExitMsg);
+                    reqexmsg.setText(ServerExitMsg.substring(6, ServerExitMsg.length()));
 					
         if ((curval = reqexmsg.getText()).length() > 0)
             inputstring.append("&reqex=" + URLEncoder.encode(curval));

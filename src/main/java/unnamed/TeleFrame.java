@@ -784,6 +784,7 @@ public class TeleFrame extends Panel implements TreeClient,
             return;
         }
         secureSfx = new StringBuffer().append("enc=").append(securelong).toString();
+        getmsgURL = null;   // Handle_GetMsgs builds it again with the new value
         //getuseroptions
         results = comm.sendRequestExpectResponse( new StringBuffer().append(urlPrefix)
                                                   .append("options?")
@@ -980,6 +981,7 @@ public class TeleFrame extends Panel implements TreeClient,
     {
         multiline.setLength(0);
         URLConnection conn;
+        DataInputStream istr = null;
         try
         {
             if (getmsgURL == null) {
@@ -989,7 +991,7 @@ public class TeleFrame extends Panel implements TreeClient,
             conn = getmsgURL.openConnection();
             conn.setDoInput(true);
             conn.setUseCaches(false);
-            DataInputStream istr = new DataInputStream(conn.getInputStream());
+            istr = new DataInputStream(conn.getInputStream());
             while( (inputline = istr.readLine()) != null )
             {
                 if (inputline.compareTo("/") == 0) {
@@ -998,7 +1000,7 @@ public class TeleFrame extends Panel implements TreeClient,
                 if (requestResponseHandler(inputline)) {
                     continue;
                 }
-                if (inputline.charAt(0) != '\t') {
+                if (!inputline.startsWith("\t")) {
                     multiline.append(new StringBuffer().append(inputline).append("\n").toString());
                     continue;
                 } else {
@@ -1047,14 +1049,13 @@ public class TeleFrame extends Panel implements TreeClient,
                     {
                         line = stt.nextToken();
                         toknum++;
-                        if (st.countTokens() > toknum) {
+                        if (st.countTokens() > 1) {   // every line but the one the tail takes
                             AddMsg(new MessageStor(line,"","",uniqueid));
                         }
                     }
                 }
                 multiline.setLength(0);
             }
-            istr.close();
         } catch (MalformedURLException e) {
              System.out.println(e);
         } catch (IOException e) {
@@ -1062,6 +1063,12 @@ public class TeleFrame extends Panel implements TreeClient,
             AddErrorMessage(SERVER_ERROR);
         } catch (NullPointerException e)
         { System.out.println(e); }
+        finally {
+            try {
+                if (istr != null)
+                    istr.close();
+            } catch (IOException e) { System.out.println(e); }
+        }
     }
 
     public synchronized void AddErrorMessage(String msg) {
@@ -1535,14 +1542,8 @@ public class TeleFrame extends Panel implements TreeClient,
                       if (uitk.compareTo("-1") != 0 )
                       {
                           treeObj = chantree.addNode( dataobj, uitk, uitk, staticImage );
-                          for (int j=0; j<chanUserVec.size(); j++)
-                          {
-                             if (!treeObj.equals(chanUserVec.elementAt(j)))
-                             {
-                                chanUserVec.removeElementAt(j);
-                                chanUserVec.addElement(treeObj);
-                             }
-                          }
+                          if (!chanUserVec.contains(treeObj))
+                             chanUserVec.addElement(treeObj);
                       }
                    }
                    return;

@@ -102,19 +102,6 @@ public class BoardTest extends Tele {
     }
 
     @Test
-    public void aPointAndAFaultyLineFromTheServerLeaveTheBoardWorking() throws Exception {
-        WhiteBoard wa = board(open("alice")), wb = board(open("bob"));
-        DrawBot db = (DrawBot) field(wa, "db");
-        db.forwardPoint(java.awt.Color.red, true, 30, 40);
-        waitFor("bob gets the point", () -> holds(wb.dp, Line.class));
-        assertEquals(-1, ((Line) wb.dp.visuals.elementAt(0)).x2);
-        db.sendCommand("line\t\t1\t1\t1\t2\t2\n");             // no colour
-        press((toolbar) field(wa, "drawtoolbar"), 5, 32);
-        drag(wa.dp, 20, 20, 60, 50);
-        waitFor("bob still gets alice's shapes", () -> holds(wb.dp, Rect.class));
-    }
-
-    @Test
     public void aScrolledBoardDrawsAndShowsAtItsOffset() throws Exception {
         WhiteBoard wa = board(open("alice"));
         DrawPanel dp = wa.dp;

@@ -51,6 +51,10 @@ public class ChatProfileTest extends Tele {
         assertEquals("3", p.chatreq.getText());
         assertEquals("Alice at home", p.privchantopic.getText());
         assertEquals("Entrance Message: waltzes in.", p.tp_ent.text);
+        p.reqentmsg.setText("");                                // emptied, Clear not ticked: kept
+        post(p.okbutton, new Event(p.okbutton, Event.ACTION_EVENT, "Ok"));
+        menu(alice, "Tele Profile");
+        assertEquals("Entrance Message: waltzes in.", alice.proframe.tp_ent.text);
         TeleFrame bob = open("bob");
         say(bob, "/J Lounge");
         say(alice, "/J Lounge");

@@ -36,14 +36,22 @@ public class RulesTest extends Tele {
         say(alice, text.toString());
         waitFor("wrapped", () -> ((Vector) field(alice.msgWin, "mainvec")).size() > 1);
         Vector lines = (Vector) field(alice.msgWin, "mainvec");
+        int left = ((java.awt.Scrollbar) field(alice.msgWin, "vscrollb")).location().x;
         StringBuilder joined = new StringBuilder();
         for (int i = lines.size() - 1; i >= 0; i--) {          // index 0 is the newest, bottom line
             MessageStor m = (MessageStor) lines.elementAt(i);
-            assertTrue(alice.msgWin.utils.getStrWidth(m.telemsg) <= alice.msgWin.size().width);
+            assertTrue(alice.msgWin.utils.getStrWidth(m.telemsg) <= left);
             assertEquals(said, m.getFull());
             joined.append(joined.length() > 0 ? " " : "").append(m.telemsg);
         }
         assertEquals(said, joined.toString());
+        String under = "a";                                     // ends under the scrollbar, not past the panel
+        while (alice.msgWin.utils.getStrWidth("From alice: " + under) <= left)
+            under += " a";
+        assertTrue(alice.msgWin.utils.getStrWidth("From alice: " + under) < alice.msgWin.size().width);
+        int before = lines.size();
+        say(alice, under);
+        waitFor("wrapped left of the scrollbar", () -> lines.size() == before + 2);
     }
 
     @Test
@@ -55,10 +63,13 @@ public class RulesTest extends Tele {
         webComm comm = new webComm(bob);
         comm.postRequest(bob.urlPrefix + "sendboard?", bob.secureSfx + "&data=" + URLEncoder.encode(
             "rect\t255\t0\t1\t2\t3\n"                                        // too few fields
+            + "line\t\t1\t5\t6\t7\t8\n"                                      // no colour
             + "line\t16711680\t1\t5\t6\t7\t8\n"
             + "text\t65280\t1\t10\t20\t0\t0\thello board\tDialog\t14\t1\n"
+            + "point\t255\t1\t30\t40\t30\t40\n"                                // as forwardPoint sends it
             + "oval\t0\t0\t1\t2\t3\t4\textra\n"));                           // too many
-        waitFor("alice gets the shapes", () -> dp.visuals.size() == 2);
+        waitFor("alice gets the shapes", () -> dp.visuals.size() == 3);
+        assertEquals(-1, ((Line) dp.visuals.elementAt(2)).x2);
         Line line = (Line) dp.visuals.elementAt(0);
         assertEquals(Color.red, line.cc);
         assertEquals(8, line.y2);
