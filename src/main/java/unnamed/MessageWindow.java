@@ -633,6 +633,10 @@ public class MessageWindow extends Panel
 		// newest identnum of 1207 and lastmvId of 1204, index is 47, so messages 47 to 49 are
 		// wrapped.
 		int index = msgvecsize - (int)( mvIDsize - lastmvId );
+		// Right after the ids wrap, lastmvId is 0 while the newest message keeps its old high
+		// id; it was wrapped before the reset, so nothing is new.
+		if( index < 0 )
+		    index = msgvecsize;
 		holdvecsize = holdvec.size();
 		for( ; index < msgvecsize; index++ )
 		{

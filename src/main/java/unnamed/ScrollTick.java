@@ -251,7 +251,10 @@ public class ScrollTick extends Panel implements Runnable
 
 			if ((TickString.compareTo("/") == 0) ||
 				(TickString.compareTo("") == 0))
-					return false;
+			{
+				TickString = "";
+				return false;
+			}
 
 			// A reply of text, tab, speed sets both values. Any other reply is shown whole and the
 			// speed is kept.

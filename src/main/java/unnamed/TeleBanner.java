@@ -145,11 +145,11 @@ public class TeleBanner extends Panel implements Runnable
 				"\t");
 
 			// Walks the tab-separated names to index currentbanner. The counter runs from 0 to
-			// BannerNum and then wraps to 0.
+			// BannerNum-1 and then wraps to 0.
 			for (int i=0; i <= currentbanner && bantok.hasMoreTokens(); ++i)
 				thisimage = bantok.nextToken();
 
-			if ( currentbanner < BannerNum )
+			if ( currentbanner < BannerNum-1 )
 				++currentbanner ;
 			else
 				currentbanner = 0 ;
@@ -208,7 +208,7 @@ public class TeleBanner extends Panel implements Runnable
 			g.setColor(Color.lightGray);
 			g.draw3DRect(0, 0, this.size().width-1, this.size().height-5, false);
 
-			if (CurrentImage != null)
+			if (CurrentImage != null && mt != null)
 			{
 				if (mt.checkAll())
 				{

@@ -1632,7 +1632,7 @@ public class TeleFrame extends Panel implements TreeClient,
                          new StringBuffer().append(urlPrefix)
                              .append("actwords?")
                              .append("list=")
-                             .append(Listname)
+                             .append(URLEncoder.encode(Listname))
                              .append("&")
                              .append(secureSfx)
                              .toString() );
@@ -1801,6 +1801,7 @@ public class TeleFrame extends Panel implements TreeClient,
                     if (m_lastChannel.compareTo(GetLocalChannelName()) != 0 ||
                         m_chanChanged) {
                         actiontree.empty();
+                        actvec.removeAllElements();
                         GetActionInfo();
                         HandleActionTree();
                         m_lastChannel = GetLocalChannelName();
@@ -2139,7 +2140,7 @@ public class TeleFrame extends Panel implements TreeClient,
                  new StringBuffer().append(urlPrefix)
                      .append("actwords?")
                      .append("list=")
-                     .append(Actioninfo)
+                     .append(URLEncoder.encode(Actioninfo))
                      .append("&")
                      .append(secureSfx).toString() );
             if (comm.getError() == webComm.NO_ERROR && Listname.compareTo("/") != 0) {

@@ -58,11 +58,16 @@ public class TeleStatusBar extends Panel
 		{
 			Dimension d = this.size();
 
-			offscreenImage = this.createImage(d.width, d.height);
+			if (offscreenImage == null || !d.equals(offsize))
+			{
+				offscreenImage = this.createImage(d.width, d.height);
+				offsize = d;
+			}
 			offg = offscreenImage.getGraphics();
 			offg.setFont(this.getFont());
 
 			paint(offg);
+			offg.dispose();
 			g.drawImage(offscreenImage, 0, 0, null);
 		}
 		

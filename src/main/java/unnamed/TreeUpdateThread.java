@@ -250,10 +250,11 @@ public class TreeUpdateThread implements Runnable
 
 
     //If the treetoggle was changed in the meantime, exit and
-    //don't paint any trees
+    //don't paint any trees; only the 0 set above is undone
     if(previousToggle != tf.TreeToggle)
     {
-      tf.TreeToggle = previousToggle;
+      if(tf.TreeToggle == 0)
+        tf.TreeToggle = previousToggle;
       return;
     }
 

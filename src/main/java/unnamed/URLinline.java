@@ -162,6 +162,7 @@ public class URLinline
       xLen[URLcount] = msgwin.utils.getStrWidth(theURL[URLcount]);//get len
 
       URLcount++;
+      counter = xEnd;               //resume after the URL
 
       if (continues())
         return;						//cheap way of exiting
@@ -217,6 +218,7 @@ public class URLinline
         xLen[URLcount] = msgwin.utils.getStrWidth(theURL[URLcount]);
 
         URLcount++;
+        counter = xEnd - 1;         //resume after the URL
       }
 
       counter++;
