@@ -323,7 +323,7 @@ public class DrawBot implements Runnable, webCommiFace
         Font fnt = new Font(fontName, fontStyle, fontSize);
         if (fnt == null)
         {
-          fnt = new Font("Dialog", 0, 12);
+          fnt = new Font("Dialog", Font.PLAIN, 12);
         }
     
         // Draw it on the visible area and record it with the slave

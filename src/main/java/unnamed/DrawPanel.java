@@ -12,7 +12,6 @@ import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.awt.image.CropImageFilter;
 import java.awt.image.FilteredImageSource;
-import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.util.Vector;
 
@@ -195,7 +194,7 @@ class DrawPanel  extends Panel implements DrawSlave {
 	    switch (mode) {
 	    case TEXT:
 		switch (evt.key) {
-		case 8: // backspace
+		case Event.BACK_SPACE:
 		    if (curString.length()>0) {
 			// oldString keeps the previous text so the next XOR preview can erase it before
 			// drawing the new one.
@@ -203,7 +202,7 @@ class DrawPanel  extends Panel implements DrawSlave {
 			curString=curString.substring(0, curString.length()-1);
 		    }
 		    break;
-		case 10: case 13:
+		case Event.ENTER: case 13:
 		    // Enter: start a new line below the current one
 		    int x=d1;
 		    // The next line starts one font height below, at the same x.
@@ -383,7 +382,7 @@ class DrawPanel  extends Panel implements DrawSlave {
      */
     public void doVirtualDraw(Graphics g) {
 	if( virtualImg !=null ) {
-	    g.drawImage( virtualImg , 0 , 0, (ImageObserver)null);
+	    g.drawImage( virtualImg , 0 , 0, null);
 	}	
     }
     

@@ -82,8 +82,8 @@ public class MessageWindow extends Panel
 	holdvec = new Vector();
 	m_msgvec = new Vector();
 	setLayout( new BorderLayout( 0,0 ) );
-	vscrollb = new Scrollbar( 1 );
-	hscrollb = new Scrollbar( 0 );
+	vscrollb = new Scrollbar( Scrollbar.VERTICAL );
+	hscrollb = new Scrollbar( Scrollbar.HORIZONTAL );
 	hscrollb.disable();
 	vscrollb.setBackground( Color.lightGray );
 	hscrollb.setBackground( Color.lightGray );
@@ -99,15 +99,15 @@ public class MessageWindow extends Panel
     {
 	switch( tf.MsgWinToggle )
 	{
-	  case 0: 
+	  case TeleFrame.MAINMSGWIN: 
 	    main_font = fdata;
 	    break;
 	    
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    pal_font = fdata;
 	    break;
 
-	  case 2:
+	  case TeleFrame.CHATMSGWIN:
 	    chat_font = fdata;
 	    break;
 	  default:
@@ -118,9 +118,9 @@ public class MessageWindow extends Panel
     {
 	switch( tf.MsgWinToggle )
 	{
-	  case 0: 
+	  case TeleFrame.MAINMSGWIN: 
 	    return( main_font );
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    return( pal_font );
 	  default:
 	    return( chat_font );    
@@ -131,9 +131,9 @@ public class MessageWindow extends Panel
     {
 	switch( tf.MsgWinToggle )
 	{
-	  case 0: 
+	  case TeleFrame.MAINMSGWIN: 
 	    return mainbgColor;
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    return palbgColor;
 	  default:
 	    return chatbgColor;
@@ -144,13 +144,13 @@ public class MessageWindow extends Panel
     {
 	switch( tf.MsgWinToggle )
 	{
-	  case 0: 
+	  case TeleFrame.MAINMSGWIN: 
 	    mainbgColor = c;
 	    break;
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    palbgColor = c;
 	    break;
-	  case 2:
+	  case TeleFrame.CHATMSGWIN:
 	    chatbgColor = c;
 	    break;
 	  default:
@@ -162,9 +162,9 @@ public class MessageWindow extends Panel
     {
 	switch( tf.MsgWinToggle )
 	{
-	  case 0: 
+	  case TeleFrame.MAINMSGWIN: 
 	    return mainfgColor;
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    return palfgColor;
 	  default:
 	    return chatfgColor;
@@ -175,13 +175,13 @@ public class MessageWindow extends Panel
     {
 	switch( tf.MsgWinToggle )
 	{
-	  case 0: 
+	  case TeleFrame.MAINMSGWIN: 
 	    mainfgColor = c;
 	    break;
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    palfgColor = c;
 	    break;
-	  case 2:
+	  case TeleFrame.CHATMSGWIN:
 	    chatfgColor = c;
 	    break;
 	  default:
@@ -295,7 +295,7 @@ public class MessageWindow extends Panel
      */
     private void purgeVector()
     {
-	if( tf.msgvec.size() > 50 )
+	if( tf.msgvec.size() > TeleFrame.MSGVECMAX )
 	    tf.msgvec.removeElementAt( 0 );
     }
 
@@ -304,7 +304,7 @@ public class MessageWindow extends Panel
      */
     private void verifyId()
     {
-	if( tf.uniqueid >= 10000000 )
+	if( tf.uniqueid >= TeleFrame.UNIQUELIM )
 	{
 	    tf.uniqueid = 1;
 	    tf.lastunqid = 1;
@@ -366,13 +366,13 @@ public class MessageWindow extends Panel
 	    updateURLbox();
 	    switch( tf.MsgWinToggle )
 	    {
-	      case 0:
+	      case TeleFrame.MAINMSGWIN:
 		paintWin( 0,mainvec,g );
 		break;
-	      case 1:
+	      case TeleFrame.FRNDMSGWIN:
 		paintWin( 0,friendvec,g );
 		break;
-	      case 2:
+	      case TeleFrame.CHATMSGWIN:
 		paintWin( 0,chatvec,g );
 	      default:
 	    }
@@ -465,13 +465,13 @@ public class MessageWindow extends Panel
 	Vector v = null;
 	switch( tf.MsgWinToggle )
 	{
-	  case 0:
+	  case TeleFrame.MAINMSGWIN:
 	    v = mainvec;
 	    break;
-	  case 1:
+	  case TeleFrame.FRNDMSGWIN:
 	    v = friendvec;
 	    break;
-	  case 2:
+	  case TeleFrame.CHATMSGWIN:
 	    v = chatvec;
 	  default:
 	}
@@ -763,13 +763,13 @@ public class MessageWindow extends Panel
 	{
 	    switch( which )
 	    {
-	      case 0:
+	      case TeleFrame.MAINMSGWIN:
 		v = mainvec;
 		break;
-	      case 1:
+	      case TeleFrame.FRNDMSGWIN:
 		v = friendvec;
 		break;
-	      case 2:
+	      case TeleFrame.CHATMSGWIN:
 		v = chatvec;
 	    }
 	    ysize = v.size();
@@ -815,13 +815,13 @@ public class MessageWindow extends Panel
 	    findURLs( offset, tf.MsgWinToggle );
 	    switch( tf.MsgWinToggle )
 	    {
-	      case 0: 
+	      case TeleFrame.MAINMSGWIN: 
 		paintWin( offset,mainvec,g );
 		break;
-	      case 1:
+	      case TeleFrame.FRNDMSGWIN:
 		paintWin( offset,friendvec,g );
 		break;
-	      case 2:
+	      case TeleFrame.CHATMSGWIN:
 		paintWin( offset,chatvec,g );
 	      default:
 	    }
@@ -843,11 +843,11 @@ public class MessageWindow extends Panel
 	if( ev.id==Event.KEY_ACTION_RELEASE )
 	{
 	    int originit = 0;
-	    if( tf.MsgWinToggle==0 )
+	    if( tf.MsgWinToggle==TeleFrame.MAINMSGWIN )
 		v = mainvec;
-	    else if( tf.MsgWinToggle==1 )
+	    else if( tf.MsgWinToggle==TeleFrame.FRNDMSGWIN )
 		v = friendvec;
-	    else if( tf.MsgWinToggle==2 )
+	    else if( tf.MsgWinToggle==TeleFrame.CHATMSGWIN )
 		v = chatvec;
 	    int vertsize = v.size();
 
@@ -947,9 +947,9 @@ public class MessageWindow extends Panel
 	      ev.id==Event.SCROLL_PAGE_DOWN ||
 	      ev.id==Event.SCROLL_PAGE_UP ) )
 	{
-	    if( tf.MsgWinToggle==0 )
+	    if( tf.MsgWinToggle==TeleFrame.MAINMSGWIN )
 		v = mainvec;
-	    else if( tf.MsgWinToggle==1 )
+	    else if( tf.MsgWinToggle==TeleFrame.FRNDMSGWIN )
 		v = friendvec;
 	    else
 		v = chatvec;

@@ -922,8 +922,8 @@ public class TeleFrame extends Panel implements TreeClient,
                 .append(secureSfx).toString())) {
             AddMsg(new MessageStor("Chat terminated.", "", "N", uniqueid));
             chatUser = "";
-            msgWinTab.setTab(0);
-            TabCallBack(msgWinTab, 0);
+            msgWinTab.setTab(MAINMSGWIN);
+            TabCallBack(msgWinTab, MAINMSGWIN);
         } else if (comm.getRequestResponse().length() > 0 ) {
                 AddErrorMessage(new  StringBuffer().append("<< ").append(comm.getRequestResponse()).append(" >>").toString());
        }
@@ -1074,12 +1074,12 @@ public class TeleFrame extends Panel implements TreeClient,
     public synchronized void AddErrorMessage(String msg) {
         if (MsgWinToggle == CHATMSGWIN) {
             AddMsg( new MessageStor( msg,
-                                     "^^^^",
+                                     SystemMsg,
                                      "C",
                                      uniqueid ) );
         } else {
             AddMsg( new MessageStor( msg,
-                                     "^^^^",
+                                     SystemMsg,
                                      "",
                                      uniqueid ) );
         }
@@ -1248,7 +1248,7 @@ public class TeleFrame extends Panel implements TreeClient,
                     mw_LastTab = MAINMSGWIN;
                     msgWin.MsgWindowAtts();
                     msgWin.updateScrollers();
-                    msgWin.setPaintMode(0);
+                    msgWin.setPaintMode(MessageWindow.STANDARD);
                     msgWin.repaint();
                     break;
                 case FRNDMSGWIN: // privates and friends msg window
@@ -1256,7 +1256,7 @@ public class TeleFrame extends Panel implements TreeClient,
                     mw_LastTab = FRNDMSGWIN;
                     msgWin.MsgWindowAtts();
                     msgWin.updateScrollers();
-                    msgWin.setPaintMode(0);
+                    msgWin.setPaintMode(MessageWindow.STANDARD);
                     msgWin.repaint();
                     break;
                 case CHATMSGWIN: //Chat Window
@@ -1264,7 +1264,7 @@ public class TeleFrame extends Panel implements TreeClient,
                     mw_LastTab = CHATMSGWIN;
                     msgWin.MsgWindowAtts();
                     msgWin.updateScrollers();
-                    msgWin.setPaintMode(0);
+                    msgWin.setPaintMode(MessageWindow.STANDARD);
                     msgWin.repaint();
                     break;
             }

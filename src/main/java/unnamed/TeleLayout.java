@@ -196,7 +196,7 @@ public class TeleLayout implements LayoutManager
 		public void DrawToolBar()
 		{
 			toolbar.resize(parent.size().width-(XOFFSET*2), ToolBarHeight);
-			toolbar.move(YOFFSET, dockheight + tf.insets().top);
+			toolbar.move(XOFFSET, dockheight + tf.insets().top);
 			toolbar.repaint();
 		}
 
@@ -221,9 +221,9 @@ public class TeleLayout implements LayoutManager
 				tf.insets().top + ToolBarHeight + 
 					tf.st.utils.getFontHeight());
 			msgwintab.resize(tf.ww, tf.msgWinTab.utils.getFontHeight());
-			// With access 13 the tab row splits into thirds of tf.ww, otherwise into halves, so ww
+			// With the chat right the tab row splits into thirds of tf.ww, otherwise into halves, so ww
 			// 600 gives 200 or 300.
-			if (tf.usop.hasAxs(13))
+			if (tf.usop.hasAxs(TeleFrame.CHAT))
 				tf.msgWinTab.reCalibrate(tf.ww/3);
 			else
 				tf.msgWinTab.reCalibrate(tf.ww/2);

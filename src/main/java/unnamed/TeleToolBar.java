@@ -123,7 +123,7 @@ class TeleToolBar implements toolbarClient
 
     tf.tlb = new toolbar(tf.app, tf, this, 20, 20, 5, numimages);
     tf.tlb.move(0,0);
-    tf.tlb.resize( tf.size().width,30);
+    tf.tlb.resize( tf.size().width,TeleLayout.ToolBarHeight);
 
     tf.tlb.setToolBarMode(2);
 
@@ -134,7 +134,7 @@ class TeleToolBar implements toolbarClient
     tf.tlb.addToolTips(feedtips.toString());
 
     //Disable image map to use our own isDisabled routine
-    for(int i=5; i <= 11; i++)
+    for(int i=TeleFrame.WHISPER; i <= TeleFrame.SQUELCH; i++)
       tf.tlb.setDisableImage(i);
 
     tf.tlb.initialize();
@@ -183,19 +183,19 @@ class TeleToolBar implements toolbarClient
 
 
   /**
-   * Buttons and menu items 5 to 11 are enabled only when tf.TreeToggle is not 2, a tree node is
-   * selected, and that node is not at nest level 1. The hiding pass runs after that, so a missing
-   * access right always wins. Entries 5 and 6 never need access.
+   * Buttons and menu items WHISPER to SQUELCH are enabled only when tf.TreeToggle is not
+   * ACTIONTREE, a tree node is selected, and that node is not at nest level 1. The hiding pass runs
+   * after that, so a missing access right always wins. Whisper and User Info never need access.
    */
   public void ToolAxs()
   {
     try
     {
-      if ((tf.TreeToggle !=2) && (tf.curTree!=null) && 
+      if ((tf.TreeToggle != TeleFrame.ACTIONTREE) && (tf.curTree!=null) && 
 	  (tf.curTreeSelObject!=null) && 
 	  (!(tf.curTree.nestLevel(tf.curTreeSelObject) == 1)))
       {
-	for(int i=5; i <= 11; i++)
+	for(int i=TeleFrame.WHISPER; i <= TeleFrame.SQUELCH; i++)
 	{
 	  tf.MenuItemArr[i].enable();
 	  tf.tlb.setEnableImage(i);
@@ -203,15 +203,15 @@ class TeleToolBar implements toolbarClient
       }
       else
       {
-	for(int i=5; i <= 11; i++)
+	for(int i=TeleFrame.WHISPER; i <= TeleFrame.SQUELCH; i++)
 	{
 	  tf.MenuItemArr[i].disable();
 	  tf.tlb.setDisableImage(i);
 	}
       }
 
-      for(int i=5; i <= 11; i++)
-	if((tf.usop.hasAxs(i)) || (i==6) || (i==5))
+      for(int i=TeleFrame.WHISPER; i <= TeleFrame.SQUELCH; i++)
+	if((tf.usop.hasAxs(i)) || (i==TeleFrame.USERINFO) || (i==TeleFrame.WHISPER))
 	{}
 	else
 	{ 

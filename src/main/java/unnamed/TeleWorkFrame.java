@@ -38,79 +38,79 @@ public class TeleWorkFrame extends Frame
 
     if(arg.compareTo("Ignore") ==0)
     {
-      tf.Launch(9);
+      tf.Launch(TeleFrame.IGNORE);
       return true;
     }
 
     if(arg.compareTo("Tele Profile") ==0)
     {
-      tf.Launch(0);
+      tf.Launch(TeleFrame.PROFILE);
       return true;
     }
 
     if(arg.compareTo("Drawing Board") ==0)
     {
-      tf.Launch(1);
+      tf.Launch(TeleFrame.DBOARD);
       return true;
     }
 
     if(arg.compareTo("Dock") ==0)
     {
-      tf.Launch(2);
+      tf.Launch(TeleFrame.DOCK);
       return true;
     }
 
     if(arg.compareTo("Whisper") ==0)
     {
-      tf.Launch(5);
+      tf.Launch(TeleFrame.WHISPER);
       return true;
     }
 
     if(arg.compareTo("User Info") ==0)
     {
-      tf.Launch(6);
+      tf.Launch(TeleFrame.USERINFO);
       return true;
     }
 
     if(arg.compareTo("Invite/Uninvite") ==0)
     {
-      tf.Launch(7);
+      tf.Launch(TeleFrame.INVITE);
       return true;
     }
 
     if(arg.compareTo("Forget/Unforget") ==0)
     {
-      tf.Launch(8);
+      tf.Launch(TeleFrame.FORGET);
       return true;
     }
 
     if(arg.compareTo("Pal/Unpal") ==0)
     {
-      tf.Launch(10);
+      tf.Launch(TeleFrame.FRIEND);
       return true;
     }
 
     if(arg.compareTo("Squelch/Unsquelch") ==0)
     {
-      tf.Launch(11);
+      tf.Launch(TeleFrame.SQUELCH);
       return true;
     }
 
     if(arg.compareTo("Message Window") ==0)
     {
-      tf.Launch(3);
+      tf.Launch(TeleFrame.MWINFONT);
       return true;
     }
 
     if(arg.compareTo("Help") ==0)
     {
-      tf.Launch(12);
+      tf.Launch(TeleFrame.HELP);
       return true;
     }
 
     if(arg.compareTo("Tree Control") ==0)
     {
-      tf.Launch(4);
+      tf.Launch(TeleFrame.TREEFONT);
       return true;
     }
 

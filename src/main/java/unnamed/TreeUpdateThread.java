@@ -150,7 +150,7 @@ public class TreeUpdateThread implements Runnable
       if(!m_scrolled)
 	tf.chantree.repaint();
 
-      if(tf.TreeToggle == 1)
+      if(tf.TreeToggle == TeleFrame.CHANTREE)
 	tf.chantree.show();
 
       //also need to update usertree if necessary (it has specific channel users)
@@ -182,7 +182,7 @@ public class TreeUpdateThread implements Runnable
 
     int selScrollPos;
   
-    tf.TreeToggle = 0;
+    tf.TreeToggle = TeleFrame.USERTREE;
   
     try
     {
@@ -250,10 +250,10 @@ public class TreeUpdateThread implements Runnable
 
 
     //If the treetoggle was changed in the meantime, exit and
-    //don't paint any trees; only the 0 set above is undone
+    //don't paint any trees; only the USERTREE set above is undone
     if(previousToggle != tf.TreeToggle)
     {
-      if(tf.TreeToggle == 0)
+      if(tf.TreeToggle == TeleFrame.USERTREE)
         tf.TreeToggle = previousToggle;
       return;
     }

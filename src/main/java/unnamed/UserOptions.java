@@ -15,16 +15,17 @@ public class UserOptions
 
     userid = euserid;
 
-    // Sixteen slots, all false by default. Only 7 to 11 and 13 are set, each by an exact "Y".
+    // Sixteen slots, indexed like the toolbar buttons, all false by default. Only INVITE to SQUELCH
+    // and CHAT are set, each by an exact "Y".
     // hasAxs with an index outside 0 to 15 throws ArrayIndexOutOfBoundsException.
     axsArr = new boolean [16];
 
-    if (eCHANOP.compareTo("Y") == 0) axsArr[8] = true;
-    if (eFORGET.compareTo("Y") == 0) axsArr[7] = true;
-    if (eCONFER.compareTo("Y") == 0) axsArr[11] = true;
-    if (eMSGOP.compareTo("Y") == 0) axsArr[10] = true;
-    if (ePUBLIC.compareTo("Y") == 0) axsArr[9] = true;
-    if (ePRIVINFO.compareTo("Y") == 0) axsArr[13] = true;
+    if (eCHANOP.compareTo("Y") == 0) axsArr[TeleFrame.FORGET] = true;
+    if (eFORGET.compareTo("Y") == 0) axsArr[TeleFrame.INVITE] = true;
+    if (eCONFER.compareTo("Y") == 0) axsArr[TeleFrame.SQUELCH] = true;
+    if (eMSGOP.compareTo("Y") == 0) axsArr[TeleFrame.FRIEND] = true;
+    if (ePUBLIC.compareTo("Y") == 0) axsArr[TeleFrame.IGNORE] = true;
+    if (ePRIVINFO.compareTo("Y") == 0) axsArr[TeleFrame.CHAT] = true;
 
     try
     {

@@ -167,40 +167,39 @@ public class WhiteBoard extends Frame implements toolbarClient, FontClient {
      * before the draw mode.
      */
     public boolean toolbarDownCallBack(Component img, int id) {
-        // 7 = Erase, 8 = Clear..
         switch(id + 1) {
-            case 1:     dp.setDrawMode(1);                      break;
-            case 2:     dp.setDrawMode(0);                      break;
-            case 3:     dp.setHollow(true);
-                        dp.setDrawMode(2);                      break;
-            case 4:     dp.setHollow(false);
-                        dp.setDrawMode(2);                      break;
-            case 5:     dp.setHollow(true);
-                        dp.setDrawMode(4);                      break;
-            case 6:     dp.setHollow(false);
-                        dp.setDrawMode(4);                      break;
-            case 7:     dp.setDrawMode(5);                      break;
+            case POINT:     dp.setDrawMode(DrawPanel.POINTS);           break;
+            case LINE:      dp.setDrawMode(DrawPanel.LINES);            break;
+            case HOLOVAL:   dp.setHollow(true);
+                            dp.setDrawMode(DrawPanel.OVALS);            break;
+            case FILOVAL:   dp.setHollow(false);
+                            dp.setDrawMode(DrawPanel.OVALS);            break;
+            case HOLRECT:   dp.setHollow(true);
+                            dp.setDrawMode(DrawPanel.RECTS);            break;
+            case FILRECT:   dp.setHollow(false);
+                            dp.setDrawMode(DrawPanel.RECTS);            break;
+            case ERASE:     dp.setDrawMode(DrawPanel.ERASE);            break;
             // Clear keeps no mode of its own. It remembers the button that was down, passes
             // through Erase while the board is wiped, then presses the remembered button again. It
             // is the only case that returns false.
-            case 8:     int lastid = drawtoolbar.lastDown();
-                        drawtoolbar.downImage(ERASE-1);
-                        drawtoolbar.setUDState(true, ERASE-1);
-                        drawtoolbar.setUDState(false, lastid);
-                        dp.wipeBoard();
-                        drawtoolbar.enableImage(ERASE-1);
-                        drawtoolbar.downImage(lastid);
-                        return false;
+            case CLEAR:     int lastid = drawtoolbar.lastDown();
+                            drawtoolbar.downImage(ERASE-1);
+                            drawtoolbar.setUDState(true, ERASE-1);
+                            drawtoolbar.setUDState(false, lastid);
+                            dp.wipeBoard();
+                            drawtoolbar.enableImage(ERASE-1);
+                            drawtoolbar.downImage(lastid);
+                            return false;
             // The dialog is built once until FontCallBack resets the flag. Later presses only show
             // it and bring it to the front.
-            case 9:     if(!m_fontshowing) {
-                            m_fontshowing = true;
-                            fd = new FontDialog(dp, this);
-                        } else {
-                            fd.show();
-                            fd.toFront();
-                        }
-                        dp.setDrawMode(3);                      break;
+            case FONT:      if(!m_fontshowing) {
+                                m_fontshowing = true;
+                                fd = new FontDialog(dp, this);
+                            } else {
+                                fd.show();
+                                fd.toFront();
+                            }
+                            dp.setDrawMode(DrawPanel.TEXT);             break;
         }
 	return true;
     }

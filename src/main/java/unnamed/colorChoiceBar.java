@@ -68,7 +68,7 @@ public class colorChoiceBar extends Panel {
         }
 
         // Set before the measuring below, so the Choice width comes from this 10-point plain font.
-        setFont( new Font("MS Sans Serif", 0, 10));
+        setFont( new Font("MS Sans Serif", Font.PLAIN, 10));
 
         bcChoice.resize(utils.getStrWidth("Black"), barHeight);
         fcChoice.resize(utils.getStrWidth("Black"), barHeight);
