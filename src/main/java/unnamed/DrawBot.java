@@ -235,8 +235,7 @@ public class DrawBot implements Runnable, webCommiFace
       }
       if (k > 2)
       {
-        String if_fill = commands[2];
-        if (if_fill.compareTo("0") == 0)
+        if (commands[2].compareTo("0") == 0)
         {
           fill = false;
         }
@@ -378,15 +377,12 @@ public class DrawBot implements Runnable, webCommiFace
     int b = cp.getBlue();
     // Packs the channels into one integer, dropping alpha. For example, (255, 128, 0) gives
     // 16711680 + 32768 + 0 = 16744448. colorDecode unpacks it with new Color(int).
-    String s = String.valueOf(r*256*256+g*256+b);
-    return s;
+    return String.valueOf(r*256*256+g*256+b);
   }
 
   private Color colorDecode(String s)
   {
-    int rgbvalc = Integer.parseInt(s);
-    Color colout = new Color(rgbvalc);
-    return colout;
+    return new Color(Integer.parseInt(s));
   }
   
   public int holToInt(boolean b)

@@ -258,11 +258,6 @@ public class MessageWindow extends Panel
 	    switch( paintMode )
 	    {
 	    case STANDARD: {
-		int offset;
-		if( (m_msgvec.size()) <= numcoords )
-		    offset = 0;
-		else
-		    offset = m_msgvec.size() - numcoords;
 		reCalibrate();
 		MsgWindowRedraw( g );
 	    }
@@ -1016,7 +1011,7 @@ public class MessageWindow extends Panel
 		if( url==null )
 		    continue;
 
-		if( tf.urlb.addURL( url.toString() )==false )
+		if( tf.urlb.addURL( url )==false )
 		    return;
 	    }
 	}
@@ -1092,8 +1087,7 @@ public class MessageWindow extends Panel
 		    {
 			String url = assembleURL( inl, c, w );
 			tf.statbar.UpdateStatusString( url );
-			URL revised_url = new URL( url );
-			return revised_url;
+			return new URL( url );
 		    }
 		} // end of for-loop
 	    } // end of for-loop

@@ -264,8 +264,7 @@ public class ScrollTick extends Panel implements Runnable
 			if (values_t.countTokens() == 2)
 			{
 				TickString = values_t.nextToken();
-				String tedval = values_t.nextToken();
-				tickspeed = new Integer(tedval).intValue();
+				tickspeed = new Integer(values_t.nextToken()).intValue();
 			}
 			
 			return true;

@@ -234,7 +234,7 @@ public class TeleBanner extends Panel implements Runnable
 					// Smaller images are centred and larger ones clipped to the panel. For
 					// example, 300x50 in a 400x60 panel gives x 50, y 5, drawn at (52, 7) as
 					// 298x42.
-					g.drawImage(CurrentImage, 0 + x + 2, 0 + y + 2, w - 2, h - 8, this);
+					g.drawImage(CurrentImage, x + 2, y + 2, w - 2, h - 8, this);
 				}
 			}
 		}

@@ -567,7 +567,7 @@ public class TeleFrame extends Panel implements TreeClient,
                                 .append("&")
                                 .append(secureSfx).toString())) {
 
-                     usertree.deleteChildren( (Object)invuobj );
+                     usertree.deleteChildren( invuobj );
                      GetInvitedUsers();
                      HandleInvUserNode();
                      usertree.repaint();
@@ -595,10 +595,10 @@ public class TeleFrame extends Panel implements TreeClient,
                                     .append("&")
                                     .append(secureSfx).toString())) {
 
-                        usertree.deleteChildren( (Object)forguobj );
+                        usertree.deleteChildren( forguobj );
                         GetForgottenUsers();
                         HandleFgtUserNode();
-                        usertree.deleteChildren( (Object)invuobj );
+                        usertree.deleteChildren( invuobj );
                         GetInvitedUsers();
                         HandleInvUserNode();
                         usertree.repaint();
@@ -626,7 +626,7 @@ public class TeleFrame extends Panel implements TreeClient,
                                  .append("&")
                                  .append(secureSfx).toString())) {
 
-                        usertree.deleteChildren( (Object)ignobj );
+                        usertree.deleteChildren( ignobj );
                         GetIgnoredUsers();
                         HandleIgnoredUserNode();
                         usertree.repaint();
@@ -660,7 +660,7 @@ public class TeleFrame extends Panel implements TreeClient,
                         } else {
                             ftrack.UpdateFriend(curTreeSelString, uniqueid);
                         }
-                        usertree.deleteChildren( (Object)frndobj );
+                        usertree.deleteChildren( frndobj );
                         GetFriends();
                         HandleFriendNode();
                         usertree.repaint();
@@ -688,7 +688,7 @@ public class TeleFrame extends Panel implements TreeClient,
                                 .append("&")
                                 .append(secureSfx).toString())) {
 
-                        usertree.deleteChildren( (Object) sqlobj );
+                        usertree.deleteChildren( sqlobj );
                         GetSquelchedUsers();
                         HandleSqlUserNode();
                         usertree.repaint();
@@ -876,7 +876,7 @@ public class TeleFrame extends Panel implements TreeClient,
                        msgstr.startsWith("/U ")||
                        msgstr.startsWith("UNINVITE ")) {
               if (invuobj != null) {
-                usertree.deleteChildren((Object)invuobj);
+                usertree.deleteChildren(invuobj);
                 GetInvitedUsers();
                 HandleInvUserNode();
               }
@@ -885,7 +885,7 @@ public class TeleFrame extends Panel implements TreeClient,
                        msgstr.startsWith("/N ")||
                        msgstr.startsWith("NOTICE ")) {
               if (ignobj != null) {
-                usertree.deleteChildren((Object)ignobj);
+                usertree.deleteChildren(ignobj);
                 GetIgnoredUsers();
                 HandleIgnoredUserNode();
               }
@@ -894,14 +894,14 @@ public class TeleFrame extends Panel implements TreeClient,
                        msgstr.startsWith("/REM ")||
                        msgstr.startsWith("REMEMBER ")) {
                 if (forguobj != null) {
-                    usertree.deleteChildren( (Object)forguobj );
+                    usertree.deleteChildren( forguobj );
                     GetForgottenUsers();
                     HandleFgtUserNode();
                 }
              } else if (msgstr.startsWith("SQUELCH ")||
                         msgstr.startsWith("UNSQUELCH ")) {
                  if (sqlobj != null) {
-                     usertree.deleteChildren( (Object) sqlobj );
+                     usertree.deleteChildren( sqlobj );
                      GetSquelchedUsers();
                      HandleSqlUserNode();
                  }
@@ -1001,7 +1001,7 @@ public class TeleFrame extends Panel implements TreeClient,
                     continue;
                 }
                 if (!inputline.startsWith("\t")) {
-                    multiline.append(new StringBuffer().append(inputline).append("\n").toString());
+                    multiline.append(inputline).append("\n");
                     continue;
                 } else {
                     multiline.append(inputline);
@@ -1388,9 +1388,8 @@ public class TeleFrame extends Panel implements TreeClient,
                     PerformServerJoin();
                 } else if (TreeToggle == ACTIONTREE) {
                     if (curTree.nestLevel(curTreeSelObject) != 1) {
-                        boolean yellable = false;
+                        boolean yellable = isActionYellable();
                         boolean multiple = false;
-                        yellable = isActionYellable();
                         if (!yellable) {
                             multiple = isActionComplex();
                         }
@@ -1561,7 +1560,7 @@ public class TeleFrame extends Panel implements TreeClient,
       int i = 0;
       String localstr = "";
       String actionwords = "";
-      String treeitem = (String)curTreeSelString;
+      String treeitem = curTreeSelString;
       try {
          while (i < actvec.size() ) {
             actionwords = (String)actvec.elementAt(i);
@@ -1590,7 +1589,7 @@ public class TeleFrame extends Panel implements TreeClient,
       int i = 0;
       String localstr = "";
       String actionwords = "";
-      String treeitem = (String)curTreeSelString;
+      String treeitem = curTreeSelString;
       try {
          while (i < actvec.size() ) {
             actionwords = (String)actvec.elementAt(i);
@@ -1627,12 +1626,11 @@ public class TeleFrame extends Panel implements TreeClient,
             Actioninfo = actionArr.nextToken();
             if (Actioninfo.compareTo(openData) == 0)
             {
-                 Listname = Actioninfo;
                  Listname = comm.sendRequestExpectResponse(
                          new StringBuffer().append(urlPrefix)
                              .append("actwords?")
                              .append("list=")
-                             .append(URLEncoder.encode(Listname))
+                             .append(URLEncoder.encode(Actioninfo))
                              .append("&")
                              .append(secureSfx)
                              .toString() );
@@ -1684,7 +1682,6 @@ public class TeleFrame extends Panel implements TreeClient,
    //____________________Populate an Ignored User Node______________________
    public void GetIgnoredUsers()
    {
-      AllIgnoredUsers = "";
       AllIgnoredUsers = comm.sendRequestExpectResponse( new StringBuffer().append(urlPrefix)
               .append("ignore?")
               .append(secureSfx).toString());
@@ -1838,7 +1835,7 @@ public class TeleFrame extends Panel implements TreeClient,
                  if (i == 0)
                      usertree.addNode( alluobj, Userinfo, Userinfo, staticImage );
                  else
-                     usertree.addNode( Userinfo, (Object) Userinfo, staticImage );
+                     usertree.addNode( Userinfo, Userinfo, staticImage );
               }
               i++;
            }
@@ -2017,7 +2014,6 @@ public class TeleFrame extends Panel implements TreeClient,
 
    //____________________________ForgottenUserList ___________________________
    public void GetForgottenUsers() {
-       AllForgottenUsers = "";
        AllForgottenUsers = comm.sendRequestExpectResponse( new StringBuffer().append(urlPrefix)
                .append("forget?")
                .append(secureSfx).toString());
@@ -2029,7 +2025,6 @@ public class TeleFrame extends Panel implements TreeClient,
    //____________________________Invited UserList ___________________________
    public void GetInvitedUsers()
    {
-       AllInvitedUsers = "";
        AllInvitedUsers = comm.sendRequestExpectResponse( new StringBuffer().append(urlPrefix)
                .append("invite?")
                .append(secureSfx).toString());
@@ -2043,7 +2038,6 @@ public class TeleFrame extends Panel implements TreeClient,
    {
        String localStr = "";
        int i = 0;
-       AllSquelchedUsers = "";
        AllSquelchedUsers = comm.sendRequestExpectResponse( new StringBuffer().append(urlPrefix)
                .append("squelch?")
                .append(secureSfx).toString());
@@ -2059,7 +2053,7 @@ public class TeleFrame extends Panel implements TreeClient,
        while (allSqlArr.hasMoreTokens()) {
            localStr = allSqlArr.nextToken();
            if (i % 2 == 0) {
-               strbuf.append(new StringBuffer().append(localStr).append("\t").toString());
+               strbuf.append(localStr).append("\t");
            }
            i++;
        }
@@ -2084,7 +2078,6 @@ public class TeleFrame extends Panel implements TreeClient,
    //____________________________Friends List ___________________________
    public void GetFriends()
    {
-       AllFriends= "";
        AllFriends = comm.sendRequestExpectResponse( new StringBuffer().append(urlPrefix)
                .append("getpals?")
                .append(secureSfx).toString());
@@ -2107,7 +2100,7 @@ public class TeleFrame extends Panel implements TreeClient,
 
    public void HandleAllUsersLine(String Userinfo)
    {
-      AllUsersBuf.append(new StringBuffer().append(Userinfo).append("\t").toString());
+      AllUsersBuf.append(Userinfo).append("\t");
    }
 
    //____________________________Action List______________________________
@@ -2193,14 +2186,14 @@ public class TeleFrame extends Panel implements TreeClient,
 
    public void HandleChannelLine(String Chaninfo)
    {
-      AllChanInfBuf.append(new StringBuffer().append(Chaninfo).append("\n").toString());
+      AllChanInfBuf.append(Chaninfo).append("\n");
       //Make sure we keep track of an appended list of the channels
-      StoreChans.append(new StringBuffer().append(Chaninfo).append("\t").toString());
+      StoreChans.append(Chaninfo).append("\t");
    }
 
    public void HandleChanUserLine(String Userinfo)
    {
-      AllChanInfBuf.append(new StringBuffer().append(Userinfo).append("\n").toString());
+      AllChanInfBuf.append(Userinfo).append("\n");
    }
 
    public Frame getParentFrame() {

@@ -245,11 +245,9 @@ public class TeleLayout implements LayoutManager
 		{
 			statusbar.resize(parent.size().width-(XOFFSET*2),
 				tf.statbar.utils.getFontHeight());
-			int i1, i2;
 			// Sits one status line above the bottom, raised by the dock height.
-			i2 = parent.size().height - (tf.statbar.utils.getFontHeight() + dockheight);
-			i1 = XOFFSET;
-			statusbar.move(i1, i2);
+			statusbar.move(XOFFSET,
+				parent.size().height - (tf.statbar.utils.getFontHeight() + dockheight));
 			statusbar.repaint();
 		}
 

@@ -175,7 +175,6 @@ public class TreeUpdateThread implements Runnable
 
     int previousToggle = tf.TreeToggle;		
 
-    String anode;
     Object oanode;
   
     Object oselnode =null;
@@ -210,12 +209,10 @@ public class TreeUpdateThread implements Runnable
     }
 
     //Delete children for  both All users tree and local user tree
-    anode = "All Users";
     // Only the children are deleted; the two top nodes stay.
-    tf.usertree.deleteChildren(tf.usertree.getChild(null, anode));
+    tf.usertree.deleteChildren(tf.usertree.getChild(null, "All Users"));
   
-    anode = "Channel Users";
-    tf.usertree.deleteChildren(tf.usertree.getChild(null, anode));
+    tf.usertree.deleteChildren(tf.usertree.getChild(null, "Channel Users"));
 
     tf.GetAllUsers();
     tf.HandleAllUserNode();

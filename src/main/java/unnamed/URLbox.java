@@ -28,7 +28,7 @@ public class URLbox extends List
       try
       {
 	// The URL object is built only to validate. A malformed defaultURL is logged and not listed.
-	URL dummyURL2=new URL(dummyURL);
+	new URL(dummyURL);
 	addItem(dummyURL);
       }
       catch(MalformedURLException e)
@@ -40,7 +40,6 @@ public class URLbox extends List
   public void launchURL()
   {
     String gotURL;
-    URL only_url;
 
 
     gotURL=getSelectedItem();
@@ -49,8 +48,7 @@ public class URLbox extends List
     if(gotURL.length() > 0)
     {
       try{
-        only_url = new URL(gotURL);
-        tf.app.getAppletContext().showDocument(only_url, "Launch");
+        tf.app.getAppletContext().showDocument(new URL(gotURL), "Launch");
       }
       catch(MalformedURLException e) { System.out.println(e); }
     }

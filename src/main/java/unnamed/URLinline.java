@@ -128,7 +128,7 @@ public class URLinline
   private void URLocate()
   {
     int counter=0, nCounter;
-    String thePrefix, tempStr1;
+    String tempStr1;
 
     int nLen = theMsg.length();	//the length of the string
 
@@ -174,11 +174,10 @@ public class URLinline
         return;
 
       tempStr1 = theMsg.substring(counter);	//get a substring
-      thePrefix = tempStr1;				//duplicate it
 
       for( nCounter = 0; nCounter < MAXURLPFXS; nCounter++)
       {
-        if( thePrefix.toUpperCase().startsWith(URLStrings[nCounter]))
+        if( tempStr1.toUpperCase().startsWith(URLStrings[nCounter]))
           break;
       }
 

@@ -187,12 +187,12 @@ public class colorChoiceBar extends Panel {
      */
     public String getFullPath() {
         String path = (String) m_tempid.elementAt(dlChoice.getSelectedIndex());
-        String file = (String) dlChoice.getSelectedItem();
+        String file = dlChoice.getSelectedItem();
         return path + "\\" + file;
     }
 
     public String getFileName() {
-        return (String) dlChoice.getSelectedItem();
+        return dlChoice.getSelectedItem();
     }
 
 

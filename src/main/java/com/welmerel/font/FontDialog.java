@@ -210,7 +210,6 @@ public class FontDialog extends Frame
                 
                 int fontstyle = styleValues[i];
                 
-                curFont = null;
                 curFont = new Font(fontname, fontstyle, fontsize);
                 sample.setFont(curFont);
             }

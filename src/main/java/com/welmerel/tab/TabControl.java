@@ -221,7 +221,7 @@ public class TabControl extends Panel
             {
                 currentTab = i;
                 this.repaint();
-                tclient.TabCallBack((Object)this,i);
+                tclient.TabCallBack(this,i);
                 return true;
             }
         }
