@@ -186,7 +186,7 @@ public class DrawBot implements Runnable, webCommiFace
   {
     try
     {
-      Color csman = new Color(0,0,0);
+      Color color = new Color(0,0,0);
       int n_ox = 0;
       int n_oy = 0;
       int n_ow = 0;
@@ -231,7 +231,7 @@ public class DrawBot implements Runnable, webCommiFace
       // exactly "0".
       if (k > 1)
       {
-        csman = this.colorDecode(commands[1]);
+        color = this.colorDecode(commands[1]);
       }
       if (k > 2)
       {
@@ -262,9 +262,9 @@ public class DrawBot implements Runnable, webCommiFace
         {
           // Server coordinates are virtual. Subtracting the view offset gives screen coordinates,
           // while the slave keeps the virtual ones.
-          wb.dp.nonVirtualLine(csman,n_ox-virtualx,n_oy-virtualy,n_ow-virtualx,n_oh-virtualy,fill);
+          wb.dp.nonVirtualLine(color,n_ox-virtualx,n_oy-virtualy,n_ow-virtualx,n_oh-virtualy,fill);
         }
-        mySlave.newLine(csman,n_ox,n_oy,n_ow,n_oh,fill);
+        mySlave.newLine(color,n_ox,n_oy,n_ow,n_oh,fill);
       }
       else if (com.compareTo("oval") == 0)
       {
@@ -281,9 +281,9 @@ public class DrawBot implements Runnable, webCommiFace
         if (n_ox <= rsidex || n_oy <= bsidey 
             || n_ow <= rsidex || n_oh <= bsidey)
         {
-          wb.dp.nonVirtualOval(csman,n_ox-virtualx,n_oy-virtualy,n_ow-virtualx,n_oh-virtualy,fill);
+          wb.dp.nonVirtualOval(color,n_ox-virtualx,n_oy-virtualy,n_ow-virtualx,n_oh-virtualy,fill);
         }
-        mySlave.newOval(csman,n_ox,n_oy,n_ow,n_oh,fill);
+        mySlave.newOval(color,n_ox,n_oy,n_ow,n_oh,fill);
       }
       else if (com.compareTo("rect") == 0)
       {
@@ -300,9 +300,9 @@ public class DrawBot implements Runnable, webCommiFace
         if (n_ox <= rsidex || n_oy <= bsidey 
             || n_ow <= rsidex || n_oh <= bsidey)
         {
-          wb.dp.nonVirtualRect(csman,n_ox-virtualx,n_oy-virtualy,n_ow-virtualx,n_oh-virtualy,fill);
+          wb.dp.nonVirtualRect(color,n_ox-virtualx,n_oy-virtualy,n_ow-virtualx,n_oh-virtualy,fill);
         }
-        mySlave.newRect(csman,n_ox,n_oy,n_ow,n_oh,fill);
+        mySlave.newRect(color,n_ox,n_oy,n_ow,n_oh,fill);
       }
       else if (com.compareTo("text") == 0)
       {
@@ -328,9 +328,9 @@ public class DrawBot implements Runnable, webCommiFace
         // Draw it on the visible area and record it with the slave
         if (n_ox <= rsidex || n_oy <= bsidey)
         {
-          wb.dp.nonVirtualString(csman,txt,n_ox-virtualx,n_oy-virtualy,fnt,fill);
+          wb.dp.nonVirtualString(color,txt,n_ox-virtualx,n_oy-virtualy,fnt,fill);
         }
-        mySlave.newString(csman,txt,n_ox,n_oy,fnt,fill);
+        mySlave.newString(color,txt,n_ox,n_oy,fnt,fill);
       }
       else if (com.compareTo("point") == 0)
       {
@@ -344,9 +344,9 @@ public class DrawBot implements Runnable, webCommiFace
         n_oy = Integer.parseInt(commands[4]);
         if (n_ox <= rsidex || n_oy <= bsidey)
         {
-          wb.dp.nonVirtualPoint(csman,n_ox-virtualx,n_oy-virtualy,fill);
+          wb.dp.nonVirtualPoint(color,n_ox-virtualx,n_oy-virtualy,fill);
         }
-        mySlave.newPoint(csman,n_ox,n_oy,fill);
+        mySlave.newPoint(color,n_ox,n_oy,fill);
       }
       else if (com.compareTo("dump") == 0)
       {

@@ -96,14 +96,14 @@ public class InfoFrame extends Frame {
 	try{
 
 	    StringBuffer TempBuf = new StringBuffer("");
-	    StringTokenizer StmpStr = new StringTokenizer(descBuf.toString(), "\t");
-	    StringTokenizer InftmpStr = new StringTokenizer(infBuf.toString(), "\t");
+	    StringTokenizer descTok = new StringTokenizer(descBuf.toString(), "\t");
+	    StringTokenizer infTok = new StringTokenizer(infBuf.toString(), "\t");
 
 	    String desc, inf;
 	
-	    while(StmpStr.hasMoreTokens()){
-		desc = StmpStr.nextToken();
-		inf = InftmpStr.nextToken();
+	    while(descTok.hasMoreTokens()){
+		desc = descTok.nextToken();
+		inf = infTok.nextToken();
 		TempBuf.append(desc+" "+inf+"\n");
 	    }
 
@@ -124,13 +124,13 @@ public class InfoFrame extends Frame {
      */
     public int GetMaxDescLen(){
 
-	StringTokenizer StmpStr = new StringTokenizer(descBuf.toString(), "\t");
+	StringTokenizer descTok = new StringTokenizer(descBuf.toString(), "\t");
 	String desc;
 	int maxlen = 0;
 
 	try{
-	    while(StmpStr.hasMoreTokens()){
-		if((desc = StmpStr.nextToken()).length() > maxlen)
+	    while(descTok.hasMoreTokens()){
+		if((desc = descTok.nextToken()).length() > maxlen)
 		    maxlen = desc.length();
 	    }
 	}

@@ -584,7 +584,7 @@ public class MessageWindow extends Panel
     public void reCalibrate()
     {
 	int holdvecsize, msgvecsize;
-	long mvIDsize = 0;
+	long newestId = 0;
 	int vstart;
 
 	holdvecsize = msgvecsize = 0;
@@ -611,7 +611,7 @@ public class MessageWindow extends Panel
 		    newident++;
 		}
 	    } //if
-	    mvIDsize = ( ( MessageStor )( m_msgvec.elementAt( msgvecsize-1 ) ) ).identnum;
+	    newestId = ( ( MessageStor )( m_msgvec.elementAt( msgvecsize-1 ) ) ).identnum;
 
 	    int asize = usesize().width;
 	    if( vstart == 0 )
@@ -627,7 +627,7 @@ public class MessageWindow extends Panel
 		// This assumes identnum rises by one per message in m_msgvec. Example: with 50 messages, a
 		// newest identnum of 1207 and lastmvId of 1204, index is 47, so messages 47 to 49 are
 		// wrapped.
-		int index = msgvecsize - (int)( mvIDsize - lastmvId );
+		int index = msgvecsize - (int)( newestId - lastmvId );
 		// Right after the ids wrap, lastmvId is 0 while the newest message keeps its old high
 		// id; it was wrapped before the reset, so nothing is new.
 		if( index < 0 )
@@ -640,7 +640,7 @@ public class MessageWindow extends Panel
 		newMessages = ( holdvec.size() - holdvecsize );
 	    }
 
-	    lastmvId = mvIDsize;
+	    lastmvId = newestId;
 	}
 	catch( NullPointerException eBIFF )
 	{

@@ -316,47 +316,47 @@ public class TeleFrame extends Panel implements TreeClient,
         MenuItemArr     = new MenuItem[16];
         m_MenuBar   = new MenuBar();
 
-        Menu Menu1 = new Menu("File");
-        MenuItem MenuItem6 = new MenuItem("Close");
-        Menu1.add(MenuItem6);
-        m_MenuBar.add(Menu1);
-        Menu Menu2 = new Menu("Options");
+        Menu fileMenu = new Menu("File");
+        MenuItem closeItem = new MenuItem("Close");
+        fileMenu.add(closeItem);
+        m_MenuBar.add(fileMenu);
+        Menu optionsMenu = new Menu("Options");
         MenuItemArr[PROFILE]      = new MenuItem("Tele Profile");
-        Menu2.add(MenuItemArr[PROFILE]);
+        optionsMenu.add(MenuItemArr[PROFILE]);
         MenuItemArr[DBOARD]      = new MenuItem("Drawing Board");
-        Menu2.add(MenuItemArr[DBOARD]);
+        optionsMenu.add(MenuItemArr[DBOARD]);
         MenuItemArr[DOCK]      = new MenuItem("Dock");
-        Menu2.add(MenuItemArr[DOCK]);
-        Menu2.addSeparator();
+        optionsMenu.add(MenuItemArr[DOCK]);
+        optionsMenu.addSeparator();
         MenuItemArr[WHISPER]     = new MenuItem("Whisper");
-        Menu2.add(MenuItemArr[WHISPER]);
+        optionsMenu.add(MenuItemArr[WHISPER]);
         MenuItemArr[USERINFO]       = new MenuItem("User Info");
-        Menu2.add(MenuItemArr[USERINFO]);
+        optionsMenu.add(MenuItemArr[USERINFO]);
         MenuItemArr[INVITE]       = new MenuItem("Invite/Uninvite");
-        Menu2.add(MenuItemArr[INVITE]);
+        optionsMenu.add(MenuItemArr[INVITE]);
         MenuItemArr[FORGET]              = new MenuItem("Forget/Unforget");
-        Menu2.add(MenuItemArr[FORGET]);
+        optionsMenu.add(MenuItemArr[FORGET]);
         MenuItemArr[IGNORE]    = new MenuItem("Ignore");
-        Menu2.add(MenuItemArr[IGNORE]);
+        optionsMenu.add(MenuItemArr[IGNORE]);
         MenuItemArr[FRIEND]          = new MenuItem("Pal/Unpal");
-        Menu2.add(MenuItemArr[FRIEND]);
+        optionsMenu.add(MenuItemArr[FRIEND]);
         MenuItemArr[SQUELCH]        = new MenuItem("Squelch/Unsquelch");
-        Menu2.add(MenuItemArr[SQUELCH]);
+        optionsMenu.add(MenuItemArr[SQUELCH]);
         int i;
         for (i=WHISPER; i<=SQUELCH;i++)
         {
           MenuItemArr[i].disable();
         }
-        m_MenuBar.add(Menu2);
-        Menu Menu4 = new Menu("Fonts", true);
+        m_MenuBar.add(optionsMenu);
+        Menu fontsMenu = new Menu("Fonts", true);
         MenuItemArr[MWINFONT]      = new MenuItem("Message Window");
-        Menu4.add(MenuItemArr[MWINFONT]);
+        fontsMenu.add(MenuItemArr[MWINFONT]);
         MenuItemArr[TREEFONT]      = new MenuItem("Tree Control");
-        Menu4.add(MenuItemArr[TREEFONT]);
-        m_MenuBar.add(Menu4);
-        Menu Menu6 = new Menu("Help", true);
-        Menu6.add(MenuItemArr[HELP] = new MenuItem("Help"));
-        m_MenuBar.add(Menu6);
+        fontsMenu.add(MenuItemArr[TREEFONT]);
+        m_MenuBar.add(fontsMenu);
+        Menu helpMenu = new Menu("Help", true);
+        helpMenu.add(MenuItemArr[HELP] = new MenuItem("Help"));
+        m_MenuBar.add(helpMenu);
     }
 
     // Because we're using a layout manager we need to override
@@ -1694,11 +1694,11 @@ public class TeleFrame extends Panel implements TreeClient,
    {
        if (AllIgnoredUsers == null)
             return;
-       StringTokenizer forguArr = new StringTokenizer(AllIgnoredUsers, "\t");
+       StringTokenizer ignArr = new StringTokenizer(AllIgnoredUsers, "\t");
        String Userinfo;
-       while (forguArr.hasMoreTokens())
+       while (ignArr.hasMoreTokens())
        {
-           Userinfo = forguArr.nextToken();
+           Userinfo = ignArr.nextToken();
            try
            {
              usertree.addNode( ignobj, Userinfo, Userinfo, staticImage );
@@ -1902,11 +1902,11 @@ public class TeleFrame extends Panel implements TreeClient,
    {
       if (AllFriends == null)
             return;
-      StringTokenizer forguArr = new StringTokenizer(AllFriends, "\t");
+      StringTokenizer frndArr = new StringTokenizer(AllFriends, "\t");
       String Userinfo;
-      while (forguArr.hasMoreTokens())
+      while (frndArr.hasMoreTokens())
       {
-           Userinfo = forguArr.nextToken();
+           Userinfo = frndArr.nextToken();
            if (!ftrack.isFriend(Userinfo)) {
                ftrack.UpdateFriend(Userinfo,0);
            }
@@ -2162,12 +2162,12 @@ public class TeleFrame extends Panel implements TreeClient,
        AllChanInfBuf.setLength(0);
        StoreChans.setLength(0);
        curChans = 0;
-       int success = 2;
+       int lineNum = 2;
 
        if (comm.sendRequestMultiResponse(new StringBuffer().append(urlPrefix).append( "chaninfo?").append(secureSfx).toString())) {
            String Chaninfo;
            while ((Chaninfo = comm.getNextMulti()) != null) {
-               if (success % 2 == 0) {
+               if (lineNum % 2 == 0) {
                    //Make sure we got a channel line
                    HandleChannelLine(Chaninfo);
                    curChans++;
@@ -2179,7 +2179,7 @@ public class TeleFrame extends Panel implements TreeClient,
                        HandleChanUserLine("-1\t");
                    }
                }
-               success++;
+               lineNum++;
            }
        }
    }

@@ -20,16 +20,16 @@ public class URLbox extends List
     setFont(tf.getFont());
     super.setBackground(Color.lightGray);
     
-    String dummyURL = tf.app.getParameter("defaultURL");
+    String defaultURL = tf.app.getParameter("defaultURL");
 
     //Bootstrap a default URL from the applet parameters
-    if (dummyURL !=null)
+    if (defaultURL !=null)
     {
       try
       {
 	// The URL object is built only to validate. A malformed defaultURL is logged and not listed.
-	new URL(dummyURL);
-	addItem(dummyURL);
+	new URL(defaultURL);
+	addItem(defaultURL);
       }
       catch(MalformedURLException e)
       {System.out.println("Default URL," + e + " , is not valid." );}

@@ -128,7 +128,7 @@ public class URLinline
   private void URLocate()
   {
     int counter=0, nCounter;
-    String tempStr1;
+    String rest;
 
     int nLen = theMsg.length();	//the length of the string
 
@@ -173,11 +173,11 @@ public class URLinline
       if ((URLcount) >= MAXURLS) 
         return;
 
-      tempStr1 = theMsg.substring(counter);	//get a substring
+      rest = theMsg.substring(counter);	//get a substring
 
       for( nCounter = 0; nCounter < MAXURLPFXS; nCounter++)
       {
-        if( tempStr1.toUpperCase().startsWith(URLStrings[nCounter]))
+        if( rest.toUpperCase().startsWith(URLStrings[nCounter]))
           break;
       }
 
@@ -187,7 +187,7 @@ public class URLinline
         startX[URLcount]=msgwin.utils.getStrWidth(theMsg.substring(0,counter));
 						//it starts at the start...
 
-        xEnd = URLEnd(tempStr1);
+        xEnd = URLEnd(rest);
         
         if(xEnd ==-1)               //if at end of line
         {

@@ -41,10 +41,10 @@ public class colorChoiceBar extends Panel {
     private TextPanel m_dtext;
     private String dtxt = "Files awaiting Download: ";
     /**
-     * m_files and m_tempid are parallel: entry i of m_tempid is the path for file i.
+     * m_files and m_paths are parallel: entry i of m_paths is the path for file i.
      */
     private Vector m_files;
-    private Vector m_tempid;
+    private Vector m_paths;
 
     public colorChoiceBar(Component parent, Component modifier) {
         super();
@@ -54,7 +54,7 @@ public class colorChoiceBar extends Panel {
         this.parent = parent;
         this.modifier = modifier;
         m_files = new Vector();
-        m_tempid = new Vector();
+        m_paths = new Vector();
 
         fcChoice = new Choice();
         bcChoice = new Choice();
@@ -160,7 +160,7 @@ public class colorChoiceBar extends Panel {
         for(int i=0; i<sz; i++) {
             if(((String)m_files.elementAt(i)).compareTo(fname)==0) {
                 m_files.removeElementAt(i);
-                m_tempid.removeElementAt(i);
+                m_paths.removeElementAt(i);
                 found = true;
                 break;
             }
@@ -177,7 +177,7 @@ public class colorChoiceBar extends Panel {
 
     public void addChoiceFile(String fname, String path) {
         m_files.addElement(fname);
-        m_tempid.addElement(path);
+        m_paths.addElement(path);
         dlChoice.addItem(fname);
     }
 
@@ -186,7 +186,7 @@ public class colorChoiceBar extends Panel {
      * "C:\tmp\a.txt". With nothing selected the index is -1 and elementAt throws.
      */
     public String getFullPath() {
-        String path = (String) m_tempid.elementAt(dlChoice.getSelectedIndex());
+        String path = (String) m_paths.elementAt(dlChoice.getSelectedIndex());
         String file = dlChoice.getSelectedItem();
         return path + "\\" + file;
     }
