@@ -221,8 +221,8 @@ public class TeleLayout implements LayoutManager
 				tf.insets().top + ToolBarHeight + 
 					tf.st.utils.getFontHeight());
 			msgwintab.resize(tf.ww, tf.msgWinTab.utils.getFontHeight());
-			// With the chat right the tab row splits into thirds of tf.ww, otherwise into halves, so ww
-			// 600 gives 200 or 300.
+			// With the chat right the tab row splits into thirds of tf.ww, otherwise into halves,
+			// so ww 600 gives 200 or 300.
 			if (tf.usop.hasAxs(TeleFrame.CHAT))
 				tf.msgWinTab.reCalibrate(tf.ww/3);
 			else
